@@ -1,0 +1,4 @@
+package com.obnebex.commons.billing;
+
+public final class BuildConfig {
+}
