@@ -27,7 +27,7 @@ public final class LicenseManager {
 
         void onError(int errorCode, String message);
 
-        void onInventoryReceived2(Inventory inventory);
+        void onInventoryReceived(Inventory inventory);
 
         void onPurchased(String sku);
     }
@@ -58,7 +58,7 @@ public final class LicenseManager {
                 LicenseManager.this.inventory= inventory;
                 inventoryReady.set(true);
                 for (IAPListener lis : listeners) {
-                    lis.onInventoryReceived2(LicenseManager.this.inventory);
+                    lis.onInventoryReceived(LicenseManager.this.inventory);
                 }
             }
         }
@@ -84,7 +84,7 @@ public final class LicenseManager {
         }
 
         @Override
-        public void onInventoryReceived2(Inventory inventory) {
+        public void onInventoryReceived(Inventory inventory) {
             Log.i("LicenseManager", "Inventory received: " + inventory.toString());
         }
 
@@ -172,7 +172,7 @@ public final class LicenseManager {
                 // reports success.
                 if (result.isSuccess()) {
                     setupDone= true;
-                    iABHelper.queryInventoryAsync(inventoryListener);
+                    iABHelper.queryInventoryAsync(true, skuList, inventoryListener);
                 } else {
                     setupDone= false;
                 }

@@ -3,6 +3,7 @@ package com.obnebex.music.tune;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import c.a.b.d;
 import c.b.a.a.f;
@@ -11,6 +12,7 @@ import com.crashlytics.android.Crashlytics;
 import com.facebook.a.p;
 import com.facebook.t;
 import com.obnebex.commons.billing.LicenseManager;
+import com.obnebex.commons.billing.util.Inventory;
 import com.obnebex.tuninglibrary.model.ToneEngine;
 import com.obnebex.tuninglibrary.model.Tuning;
 
@@ -20,7 +22,7 @@ import java.util.List;
 /**
  * Parent application class enabling global app instances
  */
-public class TuneApplication extends Application {
+public class TuneApplication extends Application implements LicenseManager.IAPListener {
     /**
      * Null until onCreate runs, so the static getters below must not be called before the
      * application is created.
@@ -65,6 +67,21 @@ public class TuneApplication extends Application {
     public void onTerminate() {
         super.onTerminate();
         LicenseManager.getInstance(this).disconnect(this);
+    }
+
+    @Override
+    public void onError(int errorCode, String message) {
+        Log.w("TuneApplication", "IAP error: " + message);
+    }
+
+    @Override
+    public void onInventoryReceived(Inventory inventory) {
+        Log.i("TuneApplication", "Inventory received: " + inventory.toString());
+    }
+
+    @Override
+    public void onPurchased(String sku) {
+        Log.i("TuneApplication", "SKU purchased: " + sku);
     }
 
 

@@ -8,8 +8,8 @@ public class GbtuneJNI {
     public final static native long new_ToneEngine();
     public final static native void delete_ToneEngine(long jarg1);
     /**
-     * data holds 16-bit raw samples. jarg3 is the channel count, jarg4 the frame count, and jarg5
-     * the output Tone's pointer.
+     * data holds little-endian 16-bit mono samples. jarg3 is their length in bytes, jarg4 the
+     * sample rate, and jarg5 the output Tone's pointer.
      */
     public final static native boolean ToneEngine_GetToneFor16bitRaw(long jarg1, ToneEngine jarg1_, byte[] jarg2, int jarg3, int jarg4, long jarg5, Tone jarg5_);
     public final static native long ToneEngine_get_tuning(long jarg1, ToneEngine jarg1_);

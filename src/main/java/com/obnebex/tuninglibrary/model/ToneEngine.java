@@ -27,8 +27,8 @@ public class ToneEngine {
      * The result is written into toneOut through its native pointer. The return value is the
      * native call's boolean.
      */
-    public boolean getToneFor16bitRaw(byte[] data, int channels, int frames, Tone toneOut) {
-        return GbtuneJNI.ToneEngine_GetToneFor16bitRaw(nativeHandle, this, data, channels, frames, Tone.handleOf(toneOut), toneOut);
+    public boolean getToneFor16bitRaw(byte[] data, int length, int sampleRate, Tone toneOut) {
+        return GbtuneJNI.ToneEngine_GetToneFor16bitRaw(nativeHandle, this, data, length, sampleRate, Tone.handleOf(toneOut), toneOut);
     }
 
     public Tuning getTuning() {

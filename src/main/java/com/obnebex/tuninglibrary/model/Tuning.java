@@ -30,6 +30,10 @@ public class Tuning {
         return GbtuneJNI.Tuning_get_pitch_offset(nativeHandle, this);
     }
 
+    public void reset() {
+        setPitchOffset(0);
+    }
+
     @Override
     protected void finalize() {
         release();

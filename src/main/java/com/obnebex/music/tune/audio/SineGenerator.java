@@ -71,15 +71,15 @@ public class SineGenerator {
     /**
      * @return true if sound generation is started
      */
-    public boolean isStarted() {
+    public boolean isPlaying() {
         return started;
     }
 
     /**
      * Start the sound generation
      */
-    public void start() {
-        if (isStarted()) {
+    public void play() {
+        if (isPlaying()) {
             return;
         }
         playing = true;

@@ -2,7 +2,7 @@ package com.obnebex.music.tune.audio;
 
 import android.animation.Animator;
 
-import com.obnebex.music.tune.anim.AnimatorAdapter;
+import com.obnebex.music.tune.animation.AnimatorAdapter;
 
 /**
  * Disable playing after fadeout animation

@@ -54,8 +54,8 @@ public class TuningEngine extends Thread {
         this.handler = target;
         this.onMatch = onMatch;
         this.onNoMatch = onNoMatch;
-        initRecorder();
         analytics = p.b(context);
+        initRecorder();
     }
 
     private void createRecorder(int rate) {

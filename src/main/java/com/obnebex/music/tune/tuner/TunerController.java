@@ -125,7 +125,7 @@ public class TunerController implements VelocityViewPager.OnItemClickListener, V
             set.setDuration(150);
             set.start();
             pageTransformer.setActive(false);
-            pageTransformer.setFadeAmount(0.15f);
+            pageTransformer.setFadeRange(0.15f);
             notePager.refreshPages();
         }
     }
@@ -143,7 +143,7 @@ public class TunerController implements VelocityViewPager.OnItemClickListener, V
             // leaves visibility unchanged.
             staticOverlay.setVisibility(View.VISIBLE);
             pageTransformer.setActive(true);
-            pageTransformer.setFadeAmount(0.33f);
+            pageTransformer.setFadeRange(0.33f);
             notePager.refreshPages();
         }
     }
@@ -386,7 +386,7 @@ public class TunerController implements VelocityViewPager.OnItemClickListener, V
         }
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return this.activity;
     }
 

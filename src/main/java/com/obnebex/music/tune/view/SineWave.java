@@ -371,7 +371,7 @@ public class SineWave extends View {
 				// 350 ms is shorter than the 400 ms timer period, so each swing ends before the
 				// next tick.
 				anim.setDuration(350);
-				anim.addUpdateListener(new DirectionUpdateListener(this, waveDirection,
+				anim.addUpdateListener(new SineWaveHolderAnimator(this, waveDirection,
 						nextDirection()));
 				anim.start();
 			}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.obnebex.music.tune.resources.ColorRes;
 import com.obnebex.music.tune.resources.ResourceIds;
 import com.obnebex.music.tune.util.ImageUtil;
-import lib.common.view.util.DisplayUtil;
 
 /**
  * Seek bar with a ruler of tick marks below it and a label above the thumb. The label shows
@@ -52,8 +51,8 @@ implements SeekBar.OnSeekBarChangeListener, RulerView.OnViewMeasuredListener {
         localLayoutParams.addRule(13);
         // The seek bar and the ruler use the same horizontal margin so that ticks line up under
         // thumb positions. Keep these margins in step with the ruler's.
-        localLayoutParams.leftMargin = DisplayUtil.dpToPx(this.horizontalMargin, getResources());
-        localLayoutParams.rightMargin = DisplayUtil.dpToPx(this.horizontalMargin, getResources());
+        localLayoutParams.leftMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
+        localLayoutParams.rightMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
         this.seekBar = new SeekBar(paramContext);
 
         this.seekBar.setMax(this.maxProgress);
@@ -71,7 +70,7 @@ implements SeekBar.OnSeekBarChangeListener, RulerView.OnViewMeasuredListener {
         RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 10 is ALIGN_PARENT_TOP.
         localLayoutParams2.addRule(10);
-        localLayoutParams2.topMargin = DisplayUtil.dpToPx(15.0F, getResources());
+        localLayoutParams2.topMargin = ImageUtil.dpToPx(15.0F, getResources());
         addView(this.frequencyLabel, localLayoutParams2);
 
 
@@ -90,9 +89,9 @@ implements SeekBar.OnSeekBarChangeListener, RulerView.OnViewMeasuredListener {
         RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
         // Rule 12 is ALIGN_PARENT_BOTTOM.
         localLayoutParams3.addRule(12);
-        localLayoutParams3.bottomMargin = DisplayUtil.dpToPx(18.0F, getResources());
-        localLayoutParams3.leftMargin = DisplayUtil.dpToPx(this.horizontalMargin, getResources());
-        localLayoutParams3.rightMargin = DisplayUtil.dpToPx(this.horizontalMargin, getResources());
+        localLayoutParams3.bottomMargin = ImageUtil.dpToPx(18.0F, getResources());
+        localLayoutParams3.leftMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
+        localLayoutParams3.rightMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
         addView(this.ruler, localLayoutParams3);
     }
 
@@ -110,7 +109,7 @@ implements SeekBar.OnSeekBarChangeListener, RulerView.OnViewMeasuredListener {
         // placement waits for this callback.
         updateLabel(
                 this.ruler.getMarkerPosition(this.seekBar.getProgress())
-                + DisplayUtil.dpToPx(this.horizontalMargin, getResources()),
+                + ImageUtil.dpToPx(this.horizontalMargin, getResources()),
                 this.seekBar.getProgress());
     }
 
@@ -119,7 +118,7 @@ implements SeekBar.OnSeekBarChangeListener, RulerView.OnViewMeasuredListener {
         // Marker positions are relative to the ruler, so the ruler's left margin is added to get
         // an x in this layout.
         updateLabel(
-                this.ruler.getMarkerPosition(paramInt) + DisplayUtil.dpToPx(this.horizontalMargin, getResources()),
+                this.ruler.getMarkerPosition(paramInt) + ImageUtil.dpToPx(this.horizontalMargin, getResources()),
                 paramInt);
         // The label is updated before the outer listener runs. A null listener is allowed.
         if (this.changeListener != null) {

@@ -33,7 +33,7 @@ public class DeepLinkHandler extends m implements DialogInterface.OnClickListene
         finish();
     }
 
-    private void handleDeepLink(JSONObject deepLinkObject) throws JSONException {
+    void handleDeepLink(JSONObject deepLinkObject) throws JSONException {
         Intent intent;
         if (deepLinkObject.has("discount_token")) {
             String discountToken = deepLinkObject.getString("discount_token");
@@ -71,7 +71,7 @@ public class DeepLinkHandler extends m implements DialogInterface.OnClickListene
     /**
      * Show promo dialog.
      */
-    private void showPromoDialog(String promoCodeHint) {
+    void showPromoDialog(String promoCodeHint) {
         PromotionDialogFragment dialog = PromotionDialogFragment.newInstance(this);
         dialog.setTitleRes(R.string.promo_dialog_title);
         dialog.setDescriptionRes(R.string.promo_dialog_text);

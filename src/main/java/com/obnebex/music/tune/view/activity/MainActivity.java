@@ -87,7 +87,7 @@ public class MainActivity extends m implements View.OnClickListener,
 
 			if (adManager != null) {
 				adManager.setEnabled(true);
-				adManager.loadAd();
+				adManager.requestAd();
 			}
 		}
 	}
@@ -530,7 +530,7 @@ public class MainActivity extends m implements View.OnClickListener,
 				adTimer.schedule();
 
 				adManager.setEnabled(true);
-				adManager.loadAd();
+				adManager.requestAd();
 
 				if (adPolicy.isShareEnabled() && !adPolicy.hasShared()) {
 					adView.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ public class MainActivity extends m implements View.OnClickListener,
 				p.b(activityRef.get()).a("tone_recognized", bundle);
 
 				if (activityRef.get().adManager != null) {
-					activityRef.get().adManager.onToneRecognized();
+					activityRef.get().adManager.recordAction();
 				}
 			}
 		}
@@ -643,7 +643,7 @@ public class MainActivity extends m implements View.OnClickListener,
 
 			if (activityRef != null && activityRef.get() != null) {
 				if (activityRef.get().adManager != null) {
-					activityRef.get().adManager.onTuningActive();
+					activityRef.get().adManager.maybeShowAd();
 					schedule();
 				}
 			}

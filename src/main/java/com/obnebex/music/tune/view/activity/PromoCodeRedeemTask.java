@@ -42,7 +42,7 @@ class PromoCodeRedeemTask extends ValidationTask {
                 final Intent intent = new Intent(activity, UpgradeActivity.class);
                 activity.startActivity(intent);
                 activity.finish();
-                dialog.hintText();
+                dialog.dismiss();
                 analyticsEvent = "promo_code_valid";
                 bundle.putString("campaign", activity.promoCode);
                 break;

@@ -73,7 +73,7 @@ public class CarouselPagerAdapter extends A
                 // just need to figure out if increasing the note or not is closest
                 if(baseModulus > targetNote)
                 {
-                    if((baseModulus - targetNote) > Math.abs((baseModulus + targetNote + 2)))
+                    if((baseModulus - targetNote) > Math.abs((baseModulus - targetNote - 12)))
                     {
                         return offsetPosition(position, baseModulus, targetNote, 12);
                     }
@@ -84,7 +84,7 @@ public class CarouselPagerAdapter extends A
                 }
                 else
                 {
-                    if((baseModulus - targetNote) > Math.abs((baseModulus + targetNote + 2)))
+                    if((targetNote - baseModulus) < Math.abs((baseModulus - targetNote + 12)))
                     {
                         return offsetPosition(position, baseModulus, targetNote, 0);
                     }
@@ -124,12 +124,12 @@ public class CarouselPagerAdapter extends A
         return NoteFragment.newInstance(context, position % pageCount, viewPager.getScale());
     }
 
-    public int c()
+    public int getStartPosition()
     {
         return startPosition;
     }
 
-    public int d(int position)
+    public int wrapPosition(int position)
     {
         // For non-negative positions this is 0..pageCount-1, the same index passed to fragments in
         // b.

@@ -1,9 +1,9 @@
 package com.obnebex.music.tune.view.carousel;
 
 /**
- * Both callbacks ignore their arguments, for places that need a listener but no reaction.
+ * Both callbacks ignore their arguments; subclasses give onPageSelected.
  */
-public class EmptyPageListener implements VelocityViewPager.PageScrollListener
+public abstract class EmptyPageListener implements VelocityViewPager.PageScrollListener
 {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)

@@ -46,7 +46,7 @@ public class FinalOnboardingFragment extends OnboardingFragment implements View.
         {
             try
             {
-                OnClickListener listener = (OnClickListener)activity;
+                View.OnClickListener listener = (View.OnClickListener)activity;
                 listener.onClick(v);
             }
             catch (ClassCastException e)

@@ -180,7 +180,7 @@ public class MicroOnboardingFragment extends OnboardingFragment implements View.
         {
             try
             {
-                OnClickListener listener = (OnClickListener)activity;
+                View.OnClickListener listener = (View.OnClickListener)activity;
                 listener.onClick(v);
             }
             catch (ClassCastException e)

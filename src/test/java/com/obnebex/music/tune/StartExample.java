@@ -1,0 +1,119 @@
+package com.obnebex.music.tune;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/**
+ * The start: does the device's part for the app under Robolectric, its host here. It starts the
+ * backend and store stand-ins, launches the launcher activity, follows the activities each screen
+ * starts, answers the microphone request, can feed the microphone a sine tone, lets the app run
+ * and prints what the screen shows, with a screenshot. Not a test: surefire runs it only by name,
+ *   mvn test -Dtest=StartExample [-Donboarded=true] [-Dtone=HZ] [-Dmicrophone=refuse] [-Dseconds=N]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend.BackendServer backend = new backend.BackendServer();
+        backend.start();
+        com.android.vending.billing.StoreStandIn.register(app);
+        if (Boolean.getBoolean("onboarded")) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_launch", false).commit();
+        }
+        String tone = System.getProperty("tone");
+        if (tone != null) {
+            double hz = Double.parseDouble(tone);
+            ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+                long sample;
+
+                @Override
+                public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                    for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                        short value = (short) (12000 * Math.sin(2 * Math.PI * hz * sample / 44100.0));
+                        data[i] = (byte) value;
+                        data[i + 1] = (byte) (value >> 8);
+                    }
+                    return size;
+                }
+            });
+        }
+        boolean grant = !"refuse".equals(System.getProperty("microphone"));
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
+        for (int step = 0; step < 20 * Integer.getInteger("seconds", 5); step++) {
+            if (intent != null) {
+                activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get();
+                System.out.println("== " + activity.getClass().getSimpleName());
+                String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
+                        : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                if (asked != null) {
+                    System.out.println("microphone " + (grant ? "granted" : "refused"));
+                    if (grant) {
+                        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+                    }
+                    activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                            asked, new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+                }
+            }
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        show(activity.getWindow().getDecorView());
+        if (activity instanceof com.obnebex.music.tune.view.activity.MainActivity) {
+            java.lang.reflect.Field lastNote = activity.getClass().getDeclaredField("lastNote");
+            lastNote.setAccessible(true);
+            System.out.println("note shown: " + com.obnebex.music.tune.audio.ToneHandle.getNoteName(
+                    ((com.obnebex.music.tune.view.activity.MainActivity) activity).noteIndex)
+                    + ", last detected (cents on the bar): " + lastNote.get(activity));
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: target/screenshot.png");
+        activity.finish();
+        backend.stop();
+    }
+
+    private static void show(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getAlpha() > 0) {
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                show(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
