@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,8 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.vending.billing.StoreStandIn;
+import com.obnebex.commons.billing.LicenseManager;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +44,15 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backend.BackendServer backend = new backend.BackendServer();
-        backend.start();
-        com.android.vending.billing.StoreStandIn.register(app);
+        backend.BackendServer.start(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"),
+                new StoreStandIn("com.obnebex.music.tune.pro", "4,99 €", "4990000", "EUR",
+                        "com.obnebex.music.tune.pro.discount", "2,99 €", "2990000", "EUR"));
+        // the application bound the store before it was registered: set up again, as a device would
+        LicenseManager.getInstance(app).startSetup("YOUR_BASE64_LICENSE_KEY", true,
+                Arrays.asList("com.obnebex.music.tune.pro", "com.obnebex.music.tune.pro.discount"));
         if (Boolean.getBoolean("onboarded")) {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_launch", false).commit();
         }
@@ -65,7 +77,9 @@ public class StartExample {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         for (int step = 0; step < 20 * Integer.getInteger("seconds", 5); step++) {
-            if (intent != null) {
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("(leaves the app: " + intent.getAction() + ")");
+            } else if (intent != null) {
                 activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class), intent).setup().get();
                 System.out.println("== " + activity.getClass().getSimpleName());
@@ -83,6 +97,9 @@ public class StartExample {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                intent = null; // answered above
+            }
         }
         show(activity.getWindow().getDecorView());
         if (activity instanceof com.obnebex.music.tune.view.activity.MainActivity) {
@@ -95,19 +112,21 @@ public class StartExample {
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+        File file = new File(System.getProperty("basedir", "."), "target/screenshot.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screenshot: target/screenshot.png");
+        System.out.println("screenshot: " + file);
         activity.finish();
-        backend.stop();
+        backend.BackendServer.stop();
     }
 
     private static void show(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getAlpha() == 0) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getAlpha() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

@@ -108,8 +108,6 @@ public class IabHelper {
             mContext.unbindService(mServiceConn);
         }
         mServiceConn = null;
-        mService = null;
-        mPurchaseListener = null;
     }
 
     /** Operations here hold no busy flag, so there is nothing to end. */

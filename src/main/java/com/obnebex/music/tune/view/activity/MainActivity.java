@@ -81,7 +81,7 @@ public class MainActivity extends m implements View.OnClickListener,
 				adManager.setEnabled(false);
 			}
 		} else {
-			if (adPolicy.isShareEnabled() && !adPolicy.hasShared()) {
+			if (!adPolicy.isShareEnabled() || adPolicy.hasShared()) {
 				adView.setVisibility(View.VISIBLE);
 			}
 
@@ -532,7 +532,7 @@ public class MainActivity extends m implements View.OnClickListener,
 				adManager.setEnabled(true);
 				adManager.requestAd();
 
-				if (adPolicy.isShareEnabled() && !adPolicy.hasShared()) {
+				if (!adPolicy.isShareEnabled() || adPolicy.hasShared()) {
 					adView.setVisibility(View.VISIBLE);
 				}
 

@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +37,34 @@ public class UpgradeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * Registers the store stand-in for the billing intent and runs LicenseManager's setup (as
-     * TuneApplication does) against it on a fresh LicenseManager.
+     * Registers the store (null: none) for the billing intent and runs LicenseManager's setup, as
+     * TuneApplication does, on a fresh LicenseManager.
      */
-    static StoreStandIn connectStore(Application app) throws Exception {
-        StoreStandIn store = new StoreStandIn(PRO, "4,99 €", "4990000", "EUR", DISCOUNT, "2,99 €", "2990000", "EUR");
+    static LicenseManager setUpBilling(Application app, StoreStandIn store) throws Exception {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "InAppBillingService"), store);
+                store == null ? null : new ComponentName("com.android.vending", "InAppBillingService"), store);
         Field instance = LicenseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         LicenseManager manager = LicenseManager.getInstance(app);
         manager.startSetup("YOUR_BASE64_LICENSE_KEY", true, SKUS);
-        await(manager::isInventoryReady);
+        return manager;
+    }
+
+    static StoreStandIn connectStore(Application app) throws Exception {
+        StoreStandIn store = new StoreStandIn(PRO, "4,99 €", "4990000", "EUR", DISCOUNT, "2,99 €", "2990000", "EUR");
+        await(setUpBilling(app, store)::isInventoryReady);
         return store;
     }
 
+    /** Leaves the tests after these a LicenseManager that knows no purchase (the static outlives a test). */
+    @After
+    public void leaveNoStore() throws Exception {
+        setUpBilling(app, null);
+    }
+
     private UpgradeActivity upgradeScreen() throws Exception {
-        connectStore(app);
         UpgradeActivity activity = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
         await(() -> activity.proPriceText.length() > 0);
         return activity;
@@ -62,6 +72,9 @@ public class UpgradeActivityTest {
 
     @Test
     public void showsTheStorePricesAndTheDiscountPercent() throws Exception {
+        connectStore(app);
+        // the setup's own inventory query already brings the product details
+        assertEquals("2,99 €", LicenseManager.getInstance(app).getInventory().getSkuDetails(DISCOUNT).getPrice());
         UpgradeActivity activity = upgradeScreen();
         assertEquals("4,99 €", ((TextView) activity.findViewById(R.id.tvPrice)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tvOffer)).getText().toString().contains("2,99 €"));
@@ -71,6 +84,7 @@ public class UpgradeActivityTest {
 
     @Test
     public void aPurchaseAnsweredUnpaidShowsTheErrorLayoutForItsCode() throws Exception {
+        connectStore(app);
         UpgradeActivity activity = upgradeScreen();
         activity.findViewById(R.id.btnUpgrade).performClick();
         // the stand-in answers 3, billing unavailable
