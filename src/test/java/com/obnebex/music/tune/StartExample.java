@@ -96,6 +96,7 @@ public class StartExample {
             }
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame(activity); // a device draws every frame, which also runs scrolls
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 intent = null; // answered above
@@ -109,9 +110,7 @@ public class StartExample {
                     ((com.obnebex.music.tune.view.activity.MainActivity) activity).noteIndex)
                     + ", last detected (cents on the bar): " + lastNote.get(activity));
         }
-        View root = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        Bitmap shot = frame(activity);
         File file = new File(System.getProperty("basedir", "."), "target/screenshot.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -120,6 +119,13 @@ public class StartExample {
         System.out.println("screenshot: " + file);
         activity.finish();
         backend.BackendServer.stop();
+    }
+
+    private static Bitmap frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        return shot;
     }
 
     private static void show(View view) {

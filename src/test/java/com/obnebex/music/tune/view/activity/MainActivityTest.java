@@ -140,6 +140,7 @@ public class MainActivityTest {
     @Test
     public void fromTheThirdLaunchTheShareViewReplacesTheBannerAndThePromptComesOnceBeforeTheInterstitial() throws Exception {
         connectStore(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("launch_count", 2).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -150,6 +151,7 @@ public class MainActivityTest {
         idle(20000);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
