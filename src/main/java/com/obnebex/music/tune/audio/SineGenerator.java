@@ -71,15 +71,15 @@ public class SineGenerator {
     /**
      * @return true if sound generation is started
      */
-    public boolean isPlaying() {
+    public boolean isStarted() {
         return started;
     }
 
     /**
      * Start the sound generation
      */
-    public void play() {
-        if (isPlaying()) {
+    public void start() {
+        if (isStarted()) {
             return;
         }
         playing = true;

@@ -96,7 +96,7 @@ public class MainActivity extends m implements View.OnClickListener,
 
 		double frequency = ToneHandle.frequencyOf(noteIndex);
 		frequencyTracker.setFrequency(frequency + TuneApplication.getTuningSettings().getPitchOffset());
-		frequencyTracker.play();
+		frequencyTracker.start();
 
 		toneRecorder.setPaused(true);
 		tuneController.setFrozen(true);
@@ -206,7 +206,7 @@ public class MainActivity extends m implements View.OnClickListener,
 			}
 		} else if (mode.equals(TunerController.Mode.DYNAMIC)) {
 
-			if (frequencyTracker.isPlaying()) {
+			if (frequencyTracker.isStarted()) {
 				stopTone();
 			}
 
@@ -263,7 +263,7 @@ public class MainActivity extends m implements View.OnClickListener,
 		double frequency = ToneHandle.frequencyOf(noteIndex);
 		frequencyTracker.setFrequency(frequency + TuneApplication.getTuningSettings().getPitchOffset());
 
-		if (frequencyTracker.isPlaying()) {
+		if (frequencyTracker.isStarted()) {
 			playTimer.schedule();
 		}
 	}
@@ -325,7 +325,7 @@ public class MainActivity extends m implements View.OnClickListener,
 
 			case R.id.btPlay:
 
-				if (frequencyTracker.isPlaying()) {
+				if (frequencyTracker.isStarted()) {
 					stopTone();
 
 				} else {
@@ -459,7 +459,7 @@ public class MainActivity extends m implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 
-		if (frequencyTracker != null && frequencyTracker.isPlaying()) {
+		if (frequencyTracker != null && frequencyTracker.isStarted()) {
 			stopTone();
 		}
 

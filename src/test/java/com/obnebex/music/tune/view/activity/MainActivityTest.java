@@ -4,7 +4,6 @@ import static com.obnebex.music.tune.view.activity.RegisterActivityTest.await;
 import static com.obnebex.music.tune.view.activity.UpgradeActivityTest.connectStore;
 import static com.obnebex.music.tune.view.activity.UpgradeActivityTest.setUpBilling;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 
-@org.robolectric.annotation.Config(shadows = com.obnebex.music.tune.audio.ShadowShortAudioTrack.class) // TEMP
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -163,7 +161,7 @@ public class MainActivityTest {
         controller.pause().resume();
         idle(20000);
         assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(ShadowLog.getLogsForTag("Ads").stream().noneMatch(l -> l.msg.startsWith("interstitial shown")));
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.startsWith("interstitial shown")));
         controller.pause();
     }
 }

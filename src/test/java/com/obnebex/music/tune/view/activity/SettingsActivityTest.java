@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obnebex.music.tune.R;
@@ -40,6 +41,7 @@ public class SettingsActivityTest {
         PromoValidator.setPromotion(app, "test", System.currentTimeMillis() + 60000);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(settings.pitchSeekBar.isEnabled());
+        assertEquals(View.GONE, settings.findViewById(R.id.lUpgradeContainer).getVisibility());
 
         // progress 13 of 0..17 is 443 Hz
         settings.pitchSeekBar.setProgress(13);
@@ -55,8 +57,7 @@ public class SettingsActivityTest {
         connectStore(app);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertFalse(settings.pitchSeekBar.isEnabled());
-        assertEquals(0f, settings.findViewById(R.id.btnUpgrade).getAlpha(), 0);
-
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.lUpgradeContainer).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1f, settings.findViewById(R.id.tvUpgradeDescription).getAlpha(), 0);
         assertEquals(1f, settings.findViewById(R.id.btnUpgrade).getAlpha(), 0);
