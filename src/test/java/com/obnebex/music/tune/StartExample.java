@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: does the device's part for the app under Robolectric, its host here. It starts the
@@ -102,6 +103,10 @@ public class StartExample {
                 intent = null; // answered above
             }
         }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        System.out.println(activity.isFinishing() ? "(the screen closed)" : "screen shows:");
         show(activity.getWindow().getDecorView());
         if (activity instanceof com.obnebex.music.tune.view.activity.MainActivity) {
             java.lang.reflect.Field lastNote = activity.getClass().getDeclaredField("lastNote");
