@@ -70,6 +70,11 @@ public class StartExample {
                         data[i] = (byte) value;
                         data[i + 1] = (byte) (value >> 8);
                     }
+                    try {
+                        Thread.sleep(size / 2 * 1000L / 44100); // a microphone returns once the samples have arrived
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                     return size;
                 }
             });
@@ -113,7 +118,7 @@ public class StartExample {
             lastNote.setAccessible(true);
             System.out.println("note shown: " + com.obnebex.music.tune.audio.ToneHandle.getNoteName(
                     ((com.obnebex.music.tune.view.activity.MainActivity) activity).noteIndex)
-                    + ", last detected (cents on the bar): " + lastNote.get(activity));
+                    + ", last detected tone: " + lastNote.get(activity));
         }
         Bitmap shot = frame(activity);
         File file = new File(System.getProperty("basedir", "."), "target/screenshot.png");
