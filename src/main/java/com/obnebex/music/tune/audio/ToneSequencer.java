@@ -16,6 +16,7 @@ public class ToneSequencer {
     protected TunerController generator;
     protected ToneHandle[] baseTones;
     protected ToneHandle[] sweepTones;
+    private ToneCycleThread cycleThread;
 
     public ToneSequencer(TunerController controller) {
         generator = controller;
@@ -69,9 +70,14 @@ public class ToneSequencer {
         pause(1000);
     }
 
+    /**
+     * A cycle thread still running after stop() goes on with the new sequence, so only one runs.
+     */
     private void startThread() {
-        ToneCycleThread t = new ToneCycleThread(this);
-        t.start();
+        if (cycleThread == null || !cycleThread.isAlive()) {
+            cycleThread = new ToneCycleThread(this);
+            cycleThread.start();
+        }
     }
 
     public void playTone(final ToneHandle tone) {

@@ -73,10 +73,11 @@ public class TuningEngine extends Thread {
                 bufferSize = BUFFER_SIZES[i];
                 break;
             }
+            recorder.release();
             i++;
         }
-        // Reached when no rate initialized. recorder then holds the last failed attempt, and
-        // sampleRate and bufferSize keep their defaults.
+        // Reached when no rate initialized. recorder then holds the last failed attempt, released,
+        // and sampleRate and bufferSize keep their defaults.
         if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
             String manu = b.b.a.a.a_2.a();
 
@@ -139,7 +140,13 @@ public class TuningEngine extends Thread {
     public void run() {
 
         recording = true;
-        recorder.startRecording();
+        try {
+            recorder.startRecording();
+        } catch (IllegalStateException e) {
+            // No sample rate initialized the microphone; the first read then fails and ends the
+            // loop.
+            e.printStackTrace();
+        }
         buffer = new byte[bufferSize];
         // The loop ends on a zero or negative read result, or once recording is cleared. recording
         // is checked only after each read returns.

@@ -23,6 +23,7 @@ public class TuningColorizer {
     View view;
     int currentColor;
     List<ColorListener> listeners;
+    private ValueAnimator colorAnimation;
 
     public TuningColorizer(Context context, View view) {
         this.view = view;
@@ -50,10 +51,15 @@ public class TuningColorizer {
     }
 
     /**
-     * Each animation starts from currentColor, which changes only when an animation ends.
+     * Each animation starts from currentColor, which changes when an animation ends; a running one
+     * is cancelled first and the new one starts from the color it had reached.
      */
     protected void animateTo(int to) {
-        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), currentColor, to);
+        if (colorAnimation != null) {
+            colorAnimation.cancel();
+            currentColor = (Integer) colorAnimation.getAnimatedValue();
+        }
+        colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), currentColor, to);
         colorAnimation.addUpdateListener(new ColorUpdateListener(this));
         colorAnimation.addListener(new FinalColorListener(this, to));
         colorAnimation.setDuration(300);

@@ -39,6 +39,7 @@ public class BezierCurve extends View {
 	private int paddingBottom;
 
 	private Animator.AnimatorListener animationListener;
+	private ValueAnimator alpha;
 
 	public BezierCurve(Context context) {
 		super(context, null);
@@ -126,7 +127,11 @@ public class BezierCurve extends View {
 	public void animateTo(float x, float y, double lambda) {
 		// Needs targetPoint, which onSizeChanged sets; calling this before the view has a size
 		// throws NullPointerException.
-		ValueAnimator alpha = ValueAnimator.ofFloat(0, 1);
+		// A running animation is cancelled, so only one moves the control point.
+		if (alpha != null) {
+			alpha.cancel();
+		}
+		alpha = ValueAnimator.ofFloat(0, 1);
 		alpha.setDuration(animationDuration);
 		// Use the current position as start point
 		alpha.addUpdateListener(new BezierAnimator(this, targetPoint.x, targetPoint.y, x, y,

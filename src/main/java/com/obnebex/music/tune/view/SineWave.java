@@ -310,7 +310,7 @@ public class SineWave extends View {
 
 		if (!enabled) {
 			stopTimer();
-		} else {
+		} else if (!timerActive.get()) {
 			startTimer();
 		}
 	}

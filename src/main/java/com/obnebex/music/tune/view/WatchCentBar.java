@@ -10,9 +10,11 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import com.obnebex.music.tune.resources.ResourceIds;
+import com.obnebex.music.tune.resources.StyleableAttributes;
+import com.obnebex.music.tune.util.ImageUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,10 +25,10 @@ public class WatchCentBar extends View {
    */
   private static Map<Integer, String> centLabels = new HashMap<Integer, String>();
 
-  final private float centerGap = ResourceIds.dpToPx(17f / 3, getResources());
-  final private float smallTickRadius = ResourceIds.dpToPx(1.7000002f, getResources());
-  final private float largeTickRadius = ResourceIds.dpToPx(8.5f / 3, getResources());
-  final private float indicatorRadius = ResourceIds.dpToPx(3.966667f, getResources());
+  final private float centerGap = ImageUtil.dpToPx(17f / 3, getResources());
+  final private float smallTickRadius = ImageUtil.dpToPx(1.7000002f, getResources());
+  final private float largeTickRadius = ImageUtil.dpToPx(8.5f / 3, getResources());
+  final private float indicatorRadius = ImageUtil.dpToPx(3.966667f, getResources());
 
   private float trackWidth;
   private float padding = 30;
@@ -102,7 +104,7 @@ public class WatchCentBar extends View {
       textPaint.getTextBounds(playingLabel, 0 , playingLabel.length(), bounds);
       // Centers the label under its tick and places it 20dp below the bar's center line.
       canvas.drawText(playingLabel, pos - Math.abs(bounds.width()) / 2,
-          this.bounds.centerY() + ResourceIds.dpToPx(20, getResources()), textPaint);
+          this.bounds.centerY() + ImageUtil.dpToPx(20, getResources()), textPaint);
     }
   }
 
@@ -110,11 +112,11 @@ public class WatchCentBar extends View {
     int textColor = Color.argb(102, 255, 255, 255);
     if (attrs != null) {
       TypedArray array = getContext().getTheme()
-          .obtainStyledAttributes(attrs, com.obnebex.music.tune.AdPolicy.CentBar, 0, 0);
+          .obtainStyledAttributes(attrs, StyleableAttributes.CentBar, 0, 0);
 
       try {
         // Without attributes, padding keeps its 30 px field default instead.
-        padding = array.getDimension(0, ResourceIds.dpToPx(10, getResources()));
+        padding = array.getDimension(0, ImageUtil.dpToPx(10, getResources()));
         textColor = array.getColor(1, textColor);
       } finally {
         array.recycle();
@@ -131,7 +133,7 @@ public class WatchCentBar extends View {
 
     textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     textPaint.setColor(textColor);
-    textPaint.setTextSize(ResourceIds.dpToPx(35f / 3, getResources()));
+    textPaint.setTextSize(ImageUtil.dpToPx(35f / 3, getResources()));
 
     transformation = new Transformation();
     fadeOut = new AlphaAnimation(1, 0);
@@ -143,7 +145,21 @@ public class WatchCentBar extends View {
     // the labelled ticks.
     positions = new float[21];
 
-    fadeOut.setAnimationListener(new SineWaveHolderAnimator(this));
+    fadeOut.setAnimationListener(new Animation.AnimationListener() {
+      @Override
+      public void onAnimationStart(Animation animation) {}
+
+      @Override
+      public void onAnimationEnd(Animation animation) {
+        // The indicator moves to the latest tick and fades back in.
+        currentPosition = newPosition;
+        fadeIn.start();
+        fadeIn.getTransformation(System.currentTimeMillis(), transformation);
+      }
+
+      @Override
+      public void onAnimationRepeat(Animation animation) {}
+    });
   }
 
   /**
@@ -241,8 +257,9 @@ public class WatchCentBar extends View {
     // index 5. The range -50..50 maps to 0..20.
     newPosition = roundToStep(cents, 5) / 5 + 10;
 
-    // The fade starts only when the indicator would move to a different tick.
-    if (currentPosition != newPosition) {
+    // The fade starts only when the indicator would move to a different tick, and a running fade
+    // is not restarted.
+    if (currentPosition != newPosition && !(fadeOut.hasStarted() && !fadeOut.hasEnded())) {
       fadeOut.start();
       fadeOut.getTransformation(System.currentTimeMillis(), transformation);
     }

@@ -1,6 +1,7 @@
 package com.obnebex.music.tune.tuner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class NoteCarouselTest {
         // The transformer saw offset 0 for the current page: full size, its note at the centre
         View page = centrePage();
         assertEquals(1f, page.getScaleX(), 0f);
+        assertEquals(1f, page.getAlpha(), 0f);
         assertEquals(ToneHandle.getLocalizedName(activity, 2),
                 ((TextView) page.findViewById(R.id.noteText)).getText().toString());
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -121,6 +123,16 @@ public class NoteCarouselTest {
         settle();
         assertEquals(0, pager.getScrollX() % stride());
         assertTrue(pager.getCurrentItem() - start > slow + 1);
+    }
+
+    @Test
+    public void theSineWaveTimerStopsWhenDisabledEvenAfterASecondEnable() throws InterruptedException {
+        controller.sineWave.setEnabled(true);
+        controller.sineWave.setEnabled(false);
+        Thread.sleep(450);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(450);
+        assertFalse(controller.sineWave.tickHandler.hasMessages(1));
     }
 
     private void tap() {

@@ -107,7 +107,9 @@ public class DeepLinkHandler extends m implements DialogInterface.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // onStart handles the link again and shows a new promotion dialog, so no fragment is
+        // restored here.
+        super.onCreate(null);
         setContentView(R.layout.activity_deeplink);
         loadingOverlay = findViewById(R.id.loadingOverlay);
     }

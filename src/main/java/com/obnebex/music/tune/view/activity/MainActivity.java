@@ -292,6 +292,7 @@ public class MainActivity extends m implements View.OnClickListener,
 				this.toneRecorder.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.toneRecorder = null;
 			}
 
 		} else if (this.toneRecorder != null) {
@@ -468,6 +469,11 @@ public class MainActivity extends m implements View.OnClickListener,
 
 		if (this.adTimer != null) {
 			adTimer.cancel();
+		}
+
+		// A tone detected after resuming schedules it again.
+		if (this.recognizeTimer != null) {
+			recognizeTimer.cancel();
 		}
 	}
 

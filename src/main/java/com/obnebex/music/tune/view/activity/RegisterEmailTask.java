@@ -8,17 +8,25 @@ import com.obnebex.music.tune.api.SignupManager;
 import com.obnebex.music.tune.task.BooleanCheckTask;
 
 /**
- * Reads the input when the task finishes, so any edit made meanwhile is what gets stored.
+ * Stores the address that was sent, whatever the input holds when the task finishes.
  */
 class RegisterEmailTask extends BooleanCheckTask
 {
     final RegisterActivity activity;
+    String email;
 
     RegisterEmailTask(RegisterActivity activity, Context context)
     {
         super(context);
 
         this.activity = activity;
+    }
+
+    @Override
+    protected Boolean doInBackground(String... emails)
+    {
+        email = emails[0];
+        return super.doInBackground(emails);
     }
 
     @Override
@@ -34,7 +42,7 @@ class RegisterEmailTask extends BooleanCheckTask
         }
         else
         {
-            SignupManager.setEmail(activity.getApplicationContext(), activity.emailInput.getText().toString());
+            SignupManager.setEmail(activity.getApplicationContext(), email);
             activity.showConfirmation();
         }
     }

@@ -23,9 +23,9 @@ public class ScaleFadeTransformer implements VelocityViewPager.PageTransformer {
 
     private float alphaFor(float abs) {
         float fadeLimit = fadeRange - 0.05f;
-        // With fadeRange 0.15 the limit is 0.10, so alpha goes from 1 at 0.10 to 0 at 0.15. For
-        // example, 0.125 gives 0.5.
-        return 1.0f - (abs - fadeLimit) / (fadeRange - fadeLimit);
+        // With fadeRange 0.15 the limit is 0.10, so alpha is 1 up to 0.10 and falls to 0 at 0.15.
+        // For example, 0.125 gives 0.5.
+        return Math.min(1.0f - (abs - fadeLimit) / (fadeRange - fadeLimit), 1.0f);
     }
 
     @Override

@@ -501,7 +501,7 @@ public class VelocityScroller
             // Stopping distance under constant deceleration. Past mOver, deceleration is raised to
             // stop exactly there. Example: velocity 1000 at -2000 needs 250 px; with mOver 100 it
             // becomes -5000 and takes 200 ms.
-            float distance = mVelocity * mVelocity / (Math.abs(mDeceleration) * 2.0f);
+            float distance = (float) mVelocity * mVelocity / (Math.abs(mDeceleration) * 2.0f);
             float sign = Math.signum(mVelocity);
             if (distance > mOver)
             {
@@ -519,7 +519,7 @@ public class VelocityScroller
             // Rebuilds the state as a ballistic launch from end that passes start at the given
             // velocity now. mStartTime moves back by the time that launch would already have run.
             float deceleration = mDeceleration;
-            double height = velocity * velocity / 2.0f / Math.abs(deceleration) + Math.abs(end - start);
+            double height = (double) velocity * velocity / 2.0f / Math.abs(deceleration) + Math.abs(end - start);
             float totalDuration = (float) Math.sqrt(height * 2.0 / Math.abs(mDeceleration));
             mStartTime -= (int) ((totalDuration - -velocity / deceleration) * 1000.0f);
             mStart = end;
@@ -695,8 +695,9 @@ public class VelocityScroller
         {
             long time = AnimationUtils.currentAnimationTimeMillis() - mStartTime;
             int duration = mDuration;
-            // Strictly greater, so a frame at exactly the duration is still computed.
-            if (time > duration)
+            // Strictly greater, so a frame at exactly the duration is still computed. A zero
+            // duration has nothing to compute.
+            if (time > duration || duration == 0)
             {
                 return false;
             }

@@ -105,6 +105,17 @@ public class DeepLinkHandlerTest {
     }
 
     @Test
+    public void aRotationShowsTheDialogAgainWithRedeemAsItsPositiveButton() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tune://open?promotion=SPRING"));
+        Robolectric.buildActivity(DeepLinkHandler.class, intent).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.promo_dialog_button_redeem),
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
     public void storedPromotionOpensUpgradeUntilItsEndDate() {
         PromoValidator.setPromotion(context, "SPRING", System.currentTimeMillis() + 60000);
         assertEquals(UPGRADE, open("tune://open?promotion=SPRING"));
