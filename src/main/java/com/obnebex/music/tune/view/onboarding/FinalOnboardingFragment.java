@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.log.core.Logger;
+import timber.log.Timber;
 
 import com.obnebex.music.tune.R;
 
@@ -51,7 +51,7 @@ public class FinalOnboardingFragment extends OnboardingFragment implements View.
             }
             catch (ClassCastException e)
             {
-                Logger.tag("FinalOnboardingFragment").e("Activity does not implement OnClickListener");
+                Timber.tag("FinalOnboardingFragment").e("Activity does not implement OnClickListener");
             }
         }
     }

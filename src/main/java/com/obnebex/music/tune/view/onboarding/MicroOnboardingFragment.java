@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.log.core.Logger;
+import timber.log.Timber;
 
 import com.obnebex.music.tune.R;
 import com.obnebex.music.tune.util.ImageUtil;
@@ -185,7 +185,7 @@ public class MicroOnboardingFragment extends OnboardingFragment implements View.
             }
             catch (ClassCastException e)
             {
-                Logger.tag("MicroOnboardingFragment").e("Acitivty does not implement OnClickListener");
+                Timber.tag("MicroOnboardingFragment").e("Acitivty does not implement OnClickListener");
             }
         }
     }
