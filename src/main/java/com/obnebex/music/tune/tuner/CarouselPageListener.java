@@ -17,10 +17,10 @@ class CarouselPageListener extends EmptyPageListener {
         // Pager positions repeat, so several positions wrap to the same note. Listeners fire only
         // when the wrapped index differs, which means moving to another copy of the same note is
         // silent.
-        int newPosition = owner.carouselAdapter.wrapPosition(position);
+        int noteIndex = owner.carouselAdapter.wrapPosition(position);
 
-        if (owner.currentNoteIndex != newPosition) {
-            owner.currentNoteIndex = newPosition;
+        if (owner.currentNoteIndex != noteIndex) {
+            owner.currentNoteIndex = noteIndex;
 
             for (TunerController.PositionListener listener : owner.positionListeners) {
                 listener.onPositionChanged(owner.currentNoteIndex);

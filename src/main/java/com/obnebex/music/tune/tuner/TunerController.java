@@ -71,17 +71,17 @@ public class TunerController implements VelocityViewPager.OnItemClickListener, V
      * Throws IllegalStateException when the layout lacks the id, instead of returning null.
      */
     private View findRequiredView(View view, int id) {
-        View view_id = view.findViewById(id);
+        View found = view.findViewById(id);
 
-        if (view_id == null)
+        if (found == null)
             throw new IllegalStateException("Root view does not contain view with id " + id);
 
-        return view_id;
+        return found;
     }
 
     private void bindViews(View rootView) {
         this.bezierCurve = (BezierCurve) findRequiredView(rootView, R.id.bezier);
-        this.bezierCurve.setAnmiationDuration(300);
+        this.bezierCurve.setAnimationDuration(300);
         this.centBar = (CentBar) findRequiredView(rootView, R.id.sbCents);
         this.sineWave = (SineWave) findRequiredView(rootView, R.id.sine);
         this.background = findRequiredView(rootView, R.id.background);
@@ -190,13 +190,13 @@ public class TunerController implements VelocityViewPager.OnItemClickListener, V
 
     @Override
     public void onViewMeasured(View view) {
-        float bezierAutoTop = background.getHeight();
+        float backgroundHeight = background.getHeight();
 
         // The ratio is the cent bar's center over the background height minus the curve's bottom
         // padding, plus the background top. For example, bar top 400 and height 100 against height
         // 1000, padding 100 and top 0 give 450/900 = 0.5.
-        pivotRatio = (float) ((view.getTop() + view.getHeight() / 2) /
-                (bezierAutoTop - bezierCurve.getPaddingBottom() + (float) background.getTop()));
+        pivotRatio = (view.getTop() + view.getHeight() / 2) /
+                (backgroundHeight - bezierCurve.getPaddingBottom() + background.getTop());
         height = background.getHeight();
         width = background.getWidth();
 
@@ -305,8 +305,7 @@ public class TunerController implements VelocityViewPager.OnItemClickListener, V
         if (this.sineWave != null) {
             // The square root softens loud input. For example, a value of 302500 gives a factor of
             // 550/550 = 1.0.
-            final float factor = (float) Math.sqrt(value) / 550.f;
-            sineWave.setAmplitudeFactor(factor);
+            sineWave.setAmplitudeFactor((float) Math.sqrt(value) / 550.f);
         }
     }
 
@@ -368,8 +367,8 @@ public class TunerController implements VelocityViewPager.OnItemClickListener, V
         }
     }
 
-    public void setPaused(boolean b) {
-        if (b) {
+    public void setPaused(boolean paused) {
+        if (paused) {
             releaseTone();
             // The curve is hidden right away instead of waiting for ToneReverseListener.
             bezierCurve.setVisibility(View.INVISIBLE);

@@ -10,22 +10,22 @@ class BezierAnimator extends BezierCurve.BezierUpdateListener {
     final BezierCurve curve;
 
     BezierAnimator(
-         BezierCurve paramBezierCurve,
-                        float paramFloat1,
-                        float paramFloat2,
-                        float paramFloat3,
-                        float paramFloat4,
-                        double paramDouble) {
+         BezierCurve bezierCurve,
+                        float startX,
+                        float startY,
+                        float endX,
+                        float endY,
+                        double lambda) {
         // BezierUpdateListener is an inner class of BezierCurve, so its constructor needs the
         // enclosing curve as a qualified super call.
-        paramBezierCurve.super(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramDouble);
-        curve = paramBezierCurve;
+        bezierCurve.super(startX, startY, endX, endY, lambda);
+        curve = bezierCurve;
     }
 
     public void onAnimationUpdate(ValueAnimator anim) {
         // The animator must produce Float values, or this cast throws.
-        float f = ((Float)anim.getAnimatedValue()).floatValue();
-        updateControlPoint(f);
+        float fraction = ((Float)anim.getAnimatedValue()).floatValue();
+        updateControlPoint(fraction);
         curve.invalidate();
     }
 }

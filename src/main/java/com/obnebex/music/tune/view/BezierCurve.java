@@ -39,7 +39,7 @@ public class BezierCurve extends View {
 	private int paddingBottom;
 
 	private Animator.AnimatorListener animationListener;
-	private ValueAnimator alpha;
+	private ValueAnimator controlPointAnimator;
 
 	public BezierCurve(Context context) {
 		super(context, null);
@@ -128,20 +128,20 @@ public class BezierCurve extends View {
 		// Needs targetPoint, which onSizeChanged sets; calling this before the view has a size
 		// throws NullPointerException.
 		// A running animation is cancelled, so only one moves the control point.
-		if (alpha != null) {
-			alpha.cancel();
+		if (controlPointAnimator != null) {
+			controlPointAnimator.cancel();
 		}
-		alpha = ValueAnimator.ofFloat(0, 1);
-		alpha.setDuration(animationDuration);
+		controlPointAnimator = ValueAnimator.ofFloat(0, 1);
+		controlPointAnimator.setDuration(animationDuration);
 		// Use the current position as start point
-		alpha.addUpdateListener(new BezierAnimator(this, targetPoint.x, targetPoint.y, x, y,
+		controlPointAnimator.addUpdateListener(new BezierAnimator(this, targetPoint.x, targetPoint.y, x, y,
 				lambda));
 
 		if (animationListener != null) {
-			alpha.addListener(animationListener);
+			controlPointAnimator.addListener(animationListener);
 		}
 
-		alpha.start();
+		controlPointAnimator.start();
 
 		// The new target is recorded as soon as the animation starts. A call made before it
 		// finishes starts from this point, not from where the curve currently is.
@@ -187,19 +187,19 @@ public class BezierCurve extends View {
 		// and then to the start point
 		path.lineTo(startPoint.x, startPoint.y);
 
-		float control_x, control_y;
+		float controlX, controlY;
 		// If the control point is unset set a default value
 		if (controlPoint == null) {
 			// The midpoint of start and end makes the quad a straight line.
-			control_x = (endPoint.x + startPoint.x) / 2;
-			control_y = (endPoint.y + startPoint.y) / 2;
+			controlX = (endPoint.x + startPoint.x) / 2;
+			controlY = (endPoint.y + startPoint.y) / 2;
 		} else {
-			control_x = controlPoint.x;
-			control_y = controlPoint.y;
+			controlX = controlPoint.x;
+			controlY = controlPoint.y;
 		}
 
 		// Curve to end point
-		path.quadTo(control_x, control_y, endPoint.x, endPoint.y);
+		path.quadTo(controlX, controlY, endPoint.x, endPoint.y);
 
 		// Close back to bottom right corner
 		path.close();
@@ -211,7 +211,7 @@ public class BezierCurve extends View {
 		super.draw(canvas);
 	}
 
-	public int getAnmiationDuration() {
+	public int getAnimationDuration() {
 		return animationDuration;
 	}
 
@@ -260,8 +260,8 @@ public class BezierCurve extends View {
 	/**
 	 * Affects only animations started after the call.
 	 */
-	public void setAnmiationDuration(int anmiationDuration) {
-		this.animationDuration = anmiationDuration;
+	public void setAnimationDuration(int animationDuration) {
+		this.animationDuration = animationDuration;
 	}
 
 	/**

@@ -129,18 +129,18 @@ public class CentBar extends View {
 	 */
 	private void drawLabels(Canvas canvas) {
 		float x;
-		String tag;
-		Rect textTag;
+		String label;
+		Rect textBounds;
 
 		for (Map.Entry<Integer, String> entry : centLabels.entrySet()) {
 			x = getTickX(entry.getKey());
 
-			textTag = new Rect();
-			tag = entry.getValue();
-			textPaint.getTextBounds(tag, 0, tag.length(), textTag);
+			textBounds = new Rect();
+			label = entry.getValue();
+			textPaint.getTextBounds(label, 0, label.length(), textBounds);
 
 			// Each label is centred on its tick, with its baseline 20dp below the centre line.
-			canvas.drawText(tag, x - (Math.abs(textTag.width()) / 2),
+			canvas.drawText(label, x - (Math.abs(textBounds.width()) / 2),
 					bounds.centerY() + ImageUtil.dpToPx(20, getResources()),
 					textPaint);
 		}
@@ -264,10 +264,10 @@ public class CentBar extends View {
 	public double getExactPositionOfCents() {
 		// Maps cents linearly between ticks 0 and 20. With tick 0 at 30 and tick 20 at 470, 10
 		// cents gives 30 + 440 * 0.6 = 294. Values beyond ±50 land outside the end ticks.
-		double hinge = getTickX(20);
-		double anchor = getTickX(0);
+		double rightX = getTickX(20);
+		double leftX = getTickX(0);
 
-		return anchor + ((hinge - anchor) * ((cents + 50) / 100d));
+		return leftX + ((rightX - leftX) * ((cents + 50) / 100d));
 	}
 
 	public OnViewMeasuredListener getOnViewMeasuredListener() {

@@ -6,8 +6,8 @@ class CentBarAnimationListener implements Animation.AnimationListener {
 
     final CentBar centBar;
 
-    CentBarAnimationListener(CentBar paramCentBar) {
-        this.centBar = paramCentBar;
+    CentBarAnimationListener(CentBar centBar) {
+        this.centBar = centBar;
     }
 
     public void onAnimationEnd(Animation animation) {

@@ -31,8 +31,8 @@ public class RulerView extends View {
     private float[] markerPositions;
     protected OnViewMeasuredListener listener;
 
-    public RulerView(Context paramContext) {
-        super(paramContext);
+    public RulerView(Context context) {
+        super(context);
         markerStroke = ImageUtil.dpToPx(1.66666F, getResources());
         markedStroke = ImageUtil.dpToPx(3.33333F, getResources());
         // This array must always have markerCount entries, because onDraw and onSizeChanged index
@@ -42,19 +42,18 @@ public class RulerView extends View {
     }
 
     private void initPaints() {
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        this.markerPaint = new Paint(1);
+        this.markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.markerPaint.setColor(getContext().getResources().getColor(ColorRes.material_primary));
         this.markerPaint.setStrokeWidth(this.markerStroke);
-        this.markedPaint = new Paint(1);
+        this.markedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.markedPaint.setColor(getContext().getResources().getColor(ColorRes.material_text_overlay));
         this.markedPaint.setStrokeWidth(this.markedStroke);
     }
 
-    public float getMarkerPosition(int paramInt) {
+    public float getMarkerPosition(int index) {
         // This returns 0 for every index until the first onSizeChanged. An index outside
         // 0..markerCount-1 throws.
-        return this.markerPositions[paramInt];
+        return this.markerPositions[index];
     }
 
     public float getMargin() {
@@ -73,10 +72,10 @@ public class RulerView extends View {
         return this.listener;
     }
 
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         for (int i = 0; i < this.markerCount; i++) {
-            float f = this.markerPositions[i];
+            float x = this.markerPositions[i];
             float y1;
             float y2;
             Paint paint;
@@ -90,30 +89,28 @@ public class RulerView extends View {
                 paint = this.markerPaint;
             }
 
-            paramCanvas.drawLine(f, y1, f, y2, paint);
+            canvas.drawLine(x, y1, x, y2, paint);
         }
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
-        int w = MeasureSpec.getSize(paramInt1);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int w = MeasureSpec.getSize(widthMeasureSpec);
         // Width is whatever the parent offers. Height is 20dp unless the spec limits it.
-        int h = resolveSize(ImageUtil.dpToPx(20.0F, getResources()), paramInt2);
+        int h = resolveSize(ImageUtil.dpToPx(20.0F, getResources()), heightMeasureSpec);
         setMeasuredDimension(w, h);
     }
 
-    protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-        this.bounds = new RectF(0.0F, 0.0F, paramInt1, paramInt2);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.bounds = new RectF(0.0F, 0.0F, w, h);
         // Spread the markers at a whole-pixel spacing between the margins.
-        float f2 = (this.bounds.width() - this.margin * 2.0F) / (this.markerCount - 1);
+        float spacing = (this.bounds.width() - this.margin * 2.0F) / (this.markerCount - 1);
         for (int i = 0; i < this.markerCount; i++) {
             // The spacing is truncated to whole pixels, so the slack ends up on the right.
             // Example: width 600, margin 20, 18 markers gives 560/17 = 32.9, so 32, and the last
             // tick lands at 564 instead of 580.
-            int j = (int)f2;
-            float f1 = this.margin + j * i;
-            this.markerPositions[i] = f1;
+            this.markerPositions[i] = this.margin + (int) spacing * i;
         }
         // The listener is notified only after every position is recomputed, so it never reads
         // half-updated values.
@@ -122,25 +119,25 @@ public class RulerView extends View {
         }
     }
 
-    public void setMargin(float paramFloat) {
-        this.margin = paramFloat;
+    public void setMargin(float margin) {
+        this.margin = margin;
     }
 
-    public void setMarkedPosition(int paramInt) {
-        this.markedPosition = paramInt;
+    public void setMarkedPosition(int markedPosition) {
+        this.markedPosition = markedPosition;
     }
 
-    public void setMarkerCount(int paramInt) {
-        this.markerCount = paramInt;
+    public void setMarkerCount(int markerCount) {
+        this.markerCount = markerCount;
         // This resets all positions to 0 until the next size change recomputes them.
         this.markerPositions = new float[this.markerCount];
     }
 
-    public void setOnViewMeasuredListener(OnViewMeasuredListener paramOnViewMeasuredListener) {
-        this.listener = paramOnViewMeasuredListener;
+    public void setOnViewMeasuredListener(OnViewMeasuredListener listener) {
+        this.listener = listener;
     }
 
     public static abstract interface OnViewMeasuredListener {
-        public abstract void onViewMeasured(View paramView);
+        public abstract void onViewMeasured(View view);
     }
 }

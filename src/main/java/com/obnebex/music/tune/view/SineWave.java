@@ -131,13 +131,13 @@ public class SineWave extends View {
 	}
 
 	/**
-	 * Returns the x for row x: rest + direction * sin(2*pi*waveCount*x/height) * rest * amplitude,
+	 * Returns the x for a row: rest + direction * sin(2*pi*waveCount*row/height) * rest * amplitude,
 	 * so waveCount is full periods over the height. With height 400, row 50 and waveCount 2,
 	 * sin(pi/2) = 1. Then rest 200, amplitude 0.5 and direction -1 give 100.
 	 */
-	private int sampleWave(int x, int rest, int height) {
+	private int sampleWave(int row, int rest, int height) {
 		return (int) (waveDirection
-				* Math.sin(x * (2 * Math.PI / height * waveCount)) * (rest * amplitude) + rest);
+				* Math.sin(row * (2 * Math.PI / height * waveCount)) * (rest * amplitude) + rest);
 	}
 
 	private void initAttributes(AttributeSet attrs) {
@@ -181,15 +181,15 @@ public class SineWave extends View {
 		// vertical line.
 		stopTimer();
 
-		ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
-		valueAnimator.addUpdateListener(new SineWaveValueAnimator(this, waveDirection, 0));
+		ValueAnimator directionAnimator = ValueAnimator.ofFloat(0, 1);
+		directionAnimator.addUpdateListener(new SineWaveValueAnimator(this, waveDirection, 0));
 
 		ValueAnimator amplitudeAnimator = ValueAnimator
 				.ofFloat(amplitude, 0);
 		amplitudeAnimator.addUpdateListener(new SineWaveFrameListener(this));
 
 		AnimatorSet set = new AnimatorSet();
-		set.playTogether(valueAnimator, amplitudeAnimator);
+		set.playTogether(directionAnimator, amplitudeAnimator);
 		set.setDuration(300);
 
 		if (animationListener != null) {
@@ -223,13 +223,12 @@ public class SineWave extends View {
 		path.lineTo(bounds.right, bounds.top);
 		path.lineTo(startPoint.x, startPoint.y);
 
-		int rest = height / 2;
-		int term = width / 2;
+		int centerX = width / 2;
 
 		// One vertex per pixel row, down from the top centre; close() returns to the bottom-right
 		// corner so the area right of the wave is filled.
 		for (int h = 0; h < height; h++) {
-			path.lineTo(sampleWave(h, term, height), h);
+			path.lineTo(sampleWave(h, centerX, height), h);
 		}
 
 		// Close back to start point

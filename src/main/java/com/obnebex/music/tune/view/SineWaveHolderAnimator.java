@@ -10,14 +10,14 @@ class SineWaveHolderAnimator extends SineWave.WaveDirectionListener {
 
     final SineWave.TickHandler tickHandler;
 
-    SineWaveHolderAnimator(SineWave.TickHandler paramTickHandler, float paramFloat1, float paramFloat2) {
-        super(paramFloat1, paramFloat2);
-        this.tickHandler = paramTickHandler;
+    SineWaveHolderAnimator(SineWave.TickHandler tickHandler, float fromValue, float toValue) {
+        super(fromValue, toValue);
+        this.tickHandler = tickHandler;
     }
 
     public void onAnimationUpdate(ValueAnimator anim) {
-        float f = ((Float)anim.getAnimatedValue()).floatValue();
-        updateDirection(f);
+        float fraction = ((Float)anim.getAnimatedValue()).floatValue();
+        updateDirection(fraction);
         // Each frame updates the direction first, so the redraw uses the new value.
         tickHandler.owner.get().invalidate();
     }

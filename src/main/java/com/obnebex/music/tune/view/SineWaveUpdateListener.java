@@ -14,7 +14,6 @@ class SineWaveUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         // After setting the amplitude, the timer is started only if it is not already running.
         // This avoids a second timer.
         wave.amplitude = ((Float)animation.getAnimatedValue()).floatValue();
-        wave.isEnabled();
         if (!wave.timerActive.get()) {
             wave.startTimer();
         }

@@ -9,15 +9,15 @@ class SineWaveValueAnimator extends SineWave.WaveDirectionListener {
 
     final SineWave wave;
 
-    SineWaveValueAnimator(SineWave paramSineWave, float paramFloat1, float paramFloat2) {
-        super(paramFloat1, paramFloat2);
-        this.wave = paramSineWave;
+    SineWaveValueAnimator(SineWave wave, float fromValue, float toValue) {
+        super(fromValue, toValue);
+        this.wave = wave;
     }
 
     public void onAnimationUpdate(ValueAnimator anim) {
         // The animator must produce Float values, or this cast throws.
-        float f = ((Float)anim.getAnimatedValue()).floatValue();
-        updateDirection(f);
+        float fraction = ((Float)anim.getAnimatedValue()).floatValue();
+        updateDirection(fraction);
         this.wave.invalidate();
     }
 }

@@ -30,30 +30,29 @@ implements SeekBar.OnSeekBarChangeListener, RulerView.OnViewMeasuredListener {
     protected TextView frequencyLabel;
     protected SeekBar seekBar;
 
-    public SnappingSeekBar(Context paramContext) {
-        super(paramContext);
-        initViews(paramContext);
+    public SnappingSeekBar(Context context) {
+        super(context);
+        initViews(context);
     }
 
-    public SnappingSeekBar(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initViews(paramContext);
+    public SnappingSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
     }
 
-    public SnappingSeekBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        initViews(paramContext);
+    public SnappingSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews(context);
     }
 
-    private void initViews(Context paramContext) {
-        // -1/-2 are MATCH_PARENT/WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        localLayoutParams.addRule(13);
+    private void initViews(Context context) {
+        RelativeLayout.LayoutParams seekBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        seekBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The seek bar and the ruler use the same horizontal margin so that ticks line up under
         // thumb positions. Keep these margins in step with the ruler's.
-        localLayoutParams.leftMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
-        localLayoutParams.rightMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
-        this.seekBar = new SeekBar(paramContext);
+        seekBarParams.leftMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
+        seekBarParams.rightMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
+        this.seekBar = new SeekBar(context);
 
         this.seekBar.setMax(this.maxProgress);
         this.seekBar.setOnSeekBarChangeListener(this);
@@ -61,20 +60,19 @@ implements SeekBar.OnSeekBarChangeListener, RulerView.OnViewMeasuredListener {
         this.seekBar.setThumb(getResources().getDrawable(ResourceIds.sb_thumb));
         this.seekBar.setProgressDrawable(getResources().getDrawable(ResourceIds.sb_progress));
         this.seekBar.setThumbOffset(ImageUtil.dpToPx(15.0F, getResources()));
-        addView(this.seekBar, localLayoutParams);
+        addView(this.seekBar, seekBarParams);
 
-        this.frequencyLabel = new TextView(paramContext);
+        this.frequencyLabel = new TextView(context);
         this.frequencyLabel.setTextSize(2, 22.0F);
         this.frequencyLabel.setTypeface(null, Typeface.BOLD);
         this.frequencyLabel.setTextColor(getResources().getColor(ColorRes.material_text_primary_inverse));
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 10 is ALIGN_PARENT_TOP.
-        localLayoutParams2.addRule(10);
-        localLayoutParams2.topMargin = ImageUtil.dpToPx(15.0F, getResources());
-        addView(this.frequencyLabel, localLayoutParams2);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        labelParams.topMargin = ImageUtil.dpToPx(15.0F, getResources());
+        addView(this.frequencyLabel, labelParams);
 
 
-        this.ruler = new RulerView(paramContext);
+        this.ruler = new RulerView(context);
         // This count must stay maxProgress + 1. If it is smaller, getMarkerPosition(progress)
         // throws ArrayIndexOutOfBoundsException.
         this.ruler.setMarkerCount(this.maxProgress + 1);
@@ -86,25 +84,24 @@ implements SeekBar.OnSeekBarChangeListener, RulerView.OnViewMeasuredListener {
         // progress 0 and at max.
         this.ruler.setMargin(seekbarThumbWidth / 2.0F);
 
-        RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 12 is ALIGN_PARENT_BOTTOM.
-        localLayoutParams3.addRule(12);
-        localLayoutParams3.bottomMargin = ImageUtil.dpToPx(18.0F, getResources());
-        localLayoutParams3.leftMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
-        localLayoutParams3.rightMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
-        addView(this.ruler, localLayoutParams3);
+        RelativeLayout.LayoutParams rulerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        rulerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rulerParams.bottomMargin = ImageUtil.dpToPx(18.0F, getResources());
+        rulerParams.leftMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
+        rulerParams.rightMargin = ImageUtil.dpToPx(this.horizontalMargin, getResources());
+        addView(this.ruler, rulerParams);
     }
 
     // Shows the frequency for the given progress, centred horizontally on the given x position.
-    protected void updateLabel(float paramFloat, int paramInt) {
+    protected void updateLabel(float x, int progress) {
         // The ints add before the string is joined, left to right, so 10 + 430 gives "440 Hz" and
         // not "10430 Hz".
-        this.frequencyLabel.setText(paramInt + this.baseFrequency + " Hz");
-        this.frequencyLabel.setX(paramFloat - this.frequencyLabel.getWidth() / 2);
+        this.frequencyLabel.setText(progress + this.baseFrequency + " Hz");
+        this.frequencyLabel.setX(x - this.frequencyLabel.getWidth() / 2);
     }
 
     @Override
-    public void onViewMeasured(View paramView) {
+    public void onViewMeasured(View view) {
         // Ruler marker positions are only filled in once the ruler has a size, so the first label
         // placement waits for this callback.
         updateLabel(
@@ -114,51 +111,51 @@ implements SeekBar.OnSeekBarChangeListener, RulerView.OnViewMeasuredListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Marker positions are relative to the ruler, so the ruler's left margin is added to get
         // an x in this layout.
         updateLabel(
-                this.ruler.getMarkerPosition(paramInt) + ImageUtil.dpToPx(this.horizontalMargin, getResources()),
-                paramInt);
+                this.ruler.getMarkerPosition(progress) + ImageUtil.dpToPx(this.horizontalMargin, getResources()),
+                progress);
         // The label is updated before the outer listener runs. A null listener is allowed.
         if (this.changeListener != null) {
-            this.changeListener.onProgressChanged(paramSeekBar, paramInt, paramBoolean);
+            this.changeListener.onProgressChanged(seekBar, progress, fromUser);
         }
     }
 
     @Override
-    protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         if (this.changeListener != null) {
-            this.changeListener.onStartTrackingTouch(paramSeekBar);
+            this.changeListener.onStartTrackingTouch(seekBar);
         }
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         if (this.changeListener != null) {
-            this.changeListener.onStopTrackingTouch(paramSeekBar);
+            this.changeListener.onStopTrackingTouch(seekBar);
         }
     }
 
     @Override
-    public void setEnabled(boolean paramBoolean) {
-        super.setEnabled(paramBoolean);
-        this.seekBar.setEnabled(paramBoolean);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        this.seekBar.setEnabled(enabled);
         // When disabled the whole control is drawn at 70% opacity.
-        setAlpha(paramBoolean ? 1.0F : 0.7F);
+        setAlpha(enabled ? 1.0F : 0.7F);
     }
 
-    public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener paramOnSeekBarChangeListener) {
-        this.changeListener = paramOnSeekBarChangeListener;
+    public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener) {
+        this.changeListener = listener;
     }
 
-    public void setProgress(int paramInt) {
+    public void setProgress(int progress) {
         // This goes through onProgressChanged, so the label moves too.
-        this.seekBar.setProgress(paramInt);
+        this.seekBar.setProgress(progress);
     }
 }

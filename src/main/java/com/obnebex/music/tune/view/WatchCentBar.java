@@ -98,12 +98,12 @@ public class WatchCentBar extends View {
   private void drawLabels(Canvas canvas) {
     for (Map.Entry<Integer, String> entry : centLabels.entrySet()) {
       float pos = positionAt(entry.getKey());
-      Rect bounds = new Rect();
-      String playingLabel = entry.getValue();
+      Rect textBounds = new Rect();
+      String label = entry.getValue();
 
-      textPaint.getTextBounds(playingLabel, 0 , playingLabel.length(), bounds);
+      textPaint.getTextBounds(label, 0 , label.length(), textBounds);
       // Centers the label under its tick and places it 20dp below the bar's center line.
-      canvas.drawText(playingLabel, pos - Math.abs(bounds.width()) / 2,
+      canvas.drawText(label, pos - Math.abs(textBounds.width()) / 2,
           this.bounds.centerY() + ImageUtil.dpToPx(20, getResources()), textPaint);
     }
   }
@@ -116,8 +116,8 @@ public class WatchCentBar extends View {
 
       try {
         // Without attributes, padding keeps its 30 px field default instead.
-        padding = array.getDimension(0, ImageUtil.dpToPx(10, getResources()));
-        textColor = array.getColor(1, textColor);
+        padding = array.getDimension(StyleableAttributes.CentBar_cb_centerPadding, ImageUtil.dpToPx(10, getResources()));
+        textColor = array.getColor(StyleableAttributes.CentBar_cb_color, textColor);
       } finally {
         array.recycle();
       }

@@ -6,8 +6,8 @@ class WaveTimerTask extends TimerTask {
 
     final SineWave wave;
 
-    WaveTimerTask(SineWave paramSineWave) {
-        this.wave = paramSineWave;
+    WaveTimerTask(SineWave wave) {
+        this.wave = wave;
     }
 
     public void run() {
