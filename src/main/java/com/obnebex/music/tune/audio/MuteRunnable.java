@@ -1,12 +1,12 @@
 package com.obnebex.music.tune.audio;
 
 /**
- * Sets the amplitude of the generator to zero
+ * Sets the amplitude of the controller to zero
  */
 class MuteRunnable implements Runnable {
 
     /**
-     * the parent sequencer the generator is to be controlled
+     * the parent sequencer the controller is to be controlled
      */
     final ToneSequencer sequencer;
 
@@ -17,6 +17,6 @@ class MuteRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread through the sequencer's handler, like the other tone runnables.
-        sequencer.generator.updateAmplitude(0.0);
+        sequencer.controller.updateAmplitude(0.0);
     }
 }

@@ -53,10 +53,10 @@ public class SineGenerator {
      * Fade in the volume of the generator
      */
     final void fadeIn() {
-        ValueAnimator fadeOutAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
-        fadeOutAnim.setDuration(fadeDurationMs);
-        fadeOutAnim.addUpdateListener(new FadeInVolumeListener(this));
-        handler.post(new StartAnimatorTask(this, fadeOutAnim));
+        ValueAnimator fadeInAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
+        fadeInAnim.setDuration(fadeDurationMs);
+        fadeInAnim.addUpdateListener(new FadeInVolumeListener(this));
+        handler.post(new StartAnimatorTask(this, fadeInAnim));
     }
 
     /**

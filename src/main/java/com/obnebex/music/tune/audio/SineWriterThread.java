@@ -14,8 +14,8 @@ class SineWriterThread extends Thread {
      */
     final SineGenerator generator;
 
-    SineWriterThread(SineGenerator g) {
-        generator = g;
+    SineWriterThread(SineGenerator sineGenerator) {
+        generator = sineGenerator;
     }
 
     public void run() {
@@ -35,7 +35,7 @@ class SineWriterThread extends Thread {
         // Initialize an array of shorts, one for each sample.
         short buffer[] = new short[numSamples];
         // atan(1) is pi/4, so this is 2*pi, one full sine period in radians.
-        double p = Math.atan(1) * 8;
+        double twoPi = Math.atan(1) * 8;
         generator.audioTrack.play();
         // The phase carries over between buffers, so consecutive writes join without a jump. At
         // 440 Hz and 44100 Hz it advances by 2*pi*440/44100, about 0.0627 rad per sample.
@@ -52,7 +52,7 @@ class SineWriterThread extends Thread {
                 // Determine by how much a specified wave is to be incremented from one output sample to
                 // be written into the AudioTrack object to the next output sample of the current tone
                 // in order to achieve it to sound at the frequency represented with it.
-                angle += (p * generator.frequency) / generator.sampleRate;
+                angle += (twoPi * generator.frequency) / generator.sampleRate;
             }
 
             // Write the shorts from our buffer into the AudioTrack object for playback.

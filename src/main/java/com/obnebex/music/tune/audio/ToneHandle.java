@@ -125,8 +125,8 @@ public class ToneHandle {
         return res;
     }
 
-    public static String getLocalizedName(Context ctx, int id) {
-        return ctx.getString(toneNameResIds[id]);
+    public static String getLocalizedName(Context ctx, int noteIndex) {
+        return ctx.getString(toneNameResIds[noteIndex]);
     }
 
     public static String getNoteName(int noteIndex) {
@@ -161,8 +161,8 @@ public class ToneHandle {
         this.offsetCents = offsetCents;
     }
 
-    public void setNoteIndex(int id) {
-        noteIndex = id;
+    public void setNoteIndex(int noteIndex) {
+        this.noteIndex = noteIndex;
     }
 
     public double getOffsetCents() {

@@ -13,14 +13,14 @@ public class ToneSequencer {
     protected boolean altSequence;
     protected boolean running;
 
-    protected TunerController generator;
+    protected TunerController controller;
     protected ToneHandle[] baseTones;
     protected ToneHandle[] sweepTones;
     private ToneCycleThread cycleThread;
 
     public ToneSequencer(TunerController controller) {
-        generator = controller;
-        // Tone changes are posted here so the generator is driven from the main thread and not
+        this.controller = controller;
+        // Tone changes are posted here so the controller is driven from the main thread and not
         // from the cycle thread.
         handler = new Handler(Looper.getMainLooper());
         sweepTones = buildSweepTones();
@@ -47,11 +47,11 @@ public class ToneSequencer {
     final void playSweepCycle() {
         silence();
         pause(500);
-        stopTone(sweepTones[1]);
+        setTone(sweepTones[1]);
         pause(1000);
-        stopTone(sweepTones[2]);
+        setTone(sweepTones[2]);
         pause(1000);
-        stopTone(sweepTones[3]);
+        setTone(sweepTones[3]);
         pause(1000);
     }
 
@@ -64,9 +64,9 @@ public class ToneSequencer {
         pause(500);
         playTone(baseTones[1]);
         pause(1000);
-        stopTone(baseTones[2]);
+        setTone(baseTones[2]);
         pause(1000);
-        stopTone(baseTones[3]);
+        setTone(baseTones[3]);
         pause(1000);
     }
 
@@ -92,26 +92,26 @@ public class ToneSequencer {
         ToneHandle[] tones = new ToneHandle[4];
 
         ToneHandle mainTone;
-        mainTone = ToneHandle.create(generator.getContext(), ToneHandle.NOTE_C, 4);
+        mainTone = ToneHandle.create(controller.getContext(), ToneHandle.NOTE_C, 4);
         mainTone.setOffsetCents(5);
         tones[0] = mainTone;
 
-        mainTone = ToneHandle.create(generator.getContext(), ToneHandle.NOTE_A, 4);
+        mainTone = ToneHandle.create(controller.getContext(), ToneHandle.NOTE_A, 4);
         mainTone.setOffsetCents(6);
         tones[1] = mainTone;
 
-        mainTone = ToneHandle.create(generator.getContext(), ToneHandle.NOTE_A, 4);
+        mainTone = ToneHandle.create(controller.getContext(), ToneHandle.NOTE_A, 4);
         mainTone.setOffsetCents(10);
         tones[2] = mainTone;
 
-        mainTone = ToneHandle.create(generator.getContext(), ToneHandle.NOTE_A, 4);
+        mainTone = ToneHandle.create(controller.getContext(), ToneHandle.NOTE_A, 4);
         mainTone.setOffsetCents(0);
         tones[3] = mainTone;
 
         return tones;
     }
 
-    public void stopTone(ToneHandle tone) {
+    public void setTone(ToneHandle tone) {
 
         handler.post(new ToneSetRunnable(this, tone));
     }
@@ -125,19 +125,19 @@ public class ToneSequencer {
         ToneHandle[] tones = new ToneHandle[4];
 
         ToneHandle mainTone;
-        mainTone = ToneHandle.create(generator.getContext(), ToneHandle.NOTE_C, 4);
+        mainTone = ToneHandle.create(controller.getContext(), ToneHandle.NOTE_C, 4);
         mainTone.setOffsetCents(0);
         tones[0] = mainTone;
 
-        mainTone = ToneHandle.create(generator.getContext(), ToneHandle.NOTE_A, 4);
+        mainTone = ToneHandle.create(controller.getContext(), ToneHandle.NOTE_A, 4);
         mainTone.setOffsetCents(0);
         tones[1] = mainTone;
 
-        mainTone = ToneHandle.create(generator.getContext(), ToneHandle.NOTE_A, 4);
+        mainTone = ToneHandle.create(controller.getContext(), ToneHandle.NOTE_A, 4);
         mainTone.setOffsetCents(6);
         tones[2] = mainTone;
 
-        mainTone = ToneHandle.create(generator.getContext(), ToneHandle.NOTE_A, 4);
+        mainTone = ToneHandle.create(controller.getContext(), ToneHandle.NOTE_A, 4);
         mainTone.setOffsetCents(0);
         tones[3] = mainTone;
 

@@ -1,7 +1,7 @@
 package com.obnebex.music.tune.audio;
 
 /**
- * Set a new tone in the generator
+ * Set a new tone in the controller
  */
 class ToneSetRunnable implements Runnable {
 
@@ -11,7 +11,7 @@ class ToneSetRunnable implements Runnable {
     final ToneSequencer sequencer;
 
     /**
-     * the tone handle to set in the generator
+     * the tone handle to set in the controller
      */
     final ToneHandle tone;
 
@@ -24,6 +24,6 @@ class ToneSetRunnable implements Runnable {
     public void run() {
         // Posted through the sequencer's main-looper handler, so this runs on the main thread and
         // not on the cycle thread.
-        sequencer.generator.onNoteDetected(tone, null);
+        sequencer.controller.onNoteDetected(tone, null);
     }
 }

@@ -24,6 +24,6 @@ class ToneStartRunnable implements Runnable {
     public void run() {
         // Posted through the sequencer's main-looper handler, so this call happens on the main
         // thread.
-        sequencer.generator.onStaticNote(tone);
+        sequencer.controller.onStaticNote(tone);
     }
 }

@@ -82,11 +82,11 @@ public class TuningEngine extends Thread {
             String manu = b.b.a.a.a_2.a();
 
             String manufacturer = Build.MANUFACTURER;
-            String buildName = Build.DEVICE;
+            String deviceName = Build.DEVICE;
 
             Bundle data = new Bundle();
             data.putString("manufacturer", manufacturer);
-            data.putString("model", buildName + " - " + manu);
+            data.putString("model", deviceName + " - " + manu);
 
             analytics.a("mic_initialization_error",
                     data);
@@ -112,8 +112,8 @@ public class TuningEngine extends Thread {
     /**
      * Pauses tone detection while the recording continues
      */
-    public void setPaused(boolean b) {
-        paused = b;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
 
     }
 
@@ -128,7 +128,7 @@ public class TuningEngine extends Thread {
         }
 
         if (bytesRead > 0) {
-            meanSquare = sum / (double) bytesRead;
+            meanSquare = sum / bytesRead;
         }
     }
 
