@@ -46,17 +46,17 @@ public class NoteFragment extends Fragment
         if(localizedNoteName.contains("♭")) // Special case
         {
             SpannableBuilder builder = new SpannableBuilder(localizedNoteName);
-            builder.addLink(k(), "♭", "seguisym.ttf");
+            builder.setFont(k(), "♭", "seguisym.ttf");
             builder.bold("♭");
             builder.resize("♭", (int)(text.getTextSize() * 0.75f));
-            builder.addLink(k(), localizedNoteName.replace("♭", ""), "robotobold.ttf");
+            builder.setFont(k(), localizedNoteName.replace("♭", ""), "robotobold.ttf");
             builder.applyTo(text);
             text.setPadding(0, 0, 0, ImageUtil.dpToPx(-20.0f, B()));
         }
         else
         {
             SpannableBuilder builder = new SpannableBuilder(localizedNoteName);
-            builder.addLink(k(), localizedNoteName, "robotobold.ttf");
+            builder.setFont(k(), localizedNoteName, "robotobold.ttf");
             builder.applyTo(text);
         }
 

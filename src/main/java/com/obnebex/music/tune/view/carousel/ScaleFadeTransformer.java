@@ -48,9 +48,9 @@ public class ScaleFadeTransformer implements VelocityViewPager.PageTransformer {
                 }
 
                 // Maps the 0..1 scale onto 0.28..1. For example, 0.5 gives 0.28 + 0.72*0.5 = 0.64.
-                float s = minScale + (1 - minScale) * scale; // scale 28% - 100%
-                view.setScaleX(s);
-                view.setScaleY(s);
+                float viewScale = minScale + (1 - minScale) * scale; // scale 28% - 100%
+                view.setScaleX(viewScale);
+                view.setScaleY(viewScale);
             }
             else {
                 view.setScaleX(minScale);
@@ -66,7 +66,7 @@ public class ScaleFadeTransformer implements VelocityViewPager.PageTransformer {
         }
     }
 
-    public void setFadeRange(float f) {
-        this.fadeRange = f;
+    public void setFadeRange(float fadeRange) {
+        this.fadeRange = fadeRange;
     }
 }

@@ -119,21 +119,21 @@ public class VelocityScroller
                 int duration = this.xScroller.mDuration;
                 if (elapsedTime < duration) 
                 {
-                    // Example: 125 ms into a 250 ms scroll gives q = 0.5 before easing. With no
+                    // Example: 125 ms into a 250 ms scroll gives progress = 0.5 before easing. With no
                     // interpolator, viscousFluid is used.
-                    float q = (float) (elapsedTime) / duration;
+                    float progress = (float) (elapsedTime) / duration;
                     
                     if (interpolator == null)
                     {
-                        q = viscousFluid(q);
+                        progress = viscousFluid(progress);
                     }
                     else 
                     {
-                        q = interpolator.getInterpolation(q);
+                        progress = interpolator.getInterpolation(progress);
                     }
                     
-                    this.xScroller.updateInterpolatedPosition(q);
-                    this.yScroller.updateInterpolatedPosition(q);
+                    this.xScroller.updateInterpolatedPosition(progress);
+                    this.yScroller.updateInterpolatedPosition(progress);
                 }
                 else
                 {
@@ -279,13 +279,13 @@ public class VelocityScroller
         {
             // The current velocity is added only if both axes keep their sign. signum(0) is 0, so
             // a zero axis must stay zero. Example: current x 1000 and new 1500 give 2500.
-            float velocityXm = this.xScroller.mCurrVelocity;
-            float velocityYm = this.yScroller.mCurrVelocity;
+            float oldVelocityX = this.xScroller.mCurrVelocity;
+            float oldVelocityY = this.yScroller.mCurrVelocity;
 
-            if (Math.signum(velocityX) == Math.signum(velocityXm) && Math.signum(velocityY) == Math.signum(velocityYm)) 
+            if (Math.signum(velocityX) == Math.signum(oldVelocityX) && Math.signum(velocityY) == Math.signum(oldVelocityY)) 
             {
-                velocityX += velocityXm;
-                velocityY += velocityYm;
+                velocityX += oldVelocityX;
+                velocityY += oldVelocityY;
             }
         }
 
@@ -489,11 +489,11 @@ public class VelocityScroller
 
         private double getSplineFlingDistance(int velocity)
         {
-            double l = getSplineDeceleration(velocity);
+            double splineDeceleration = getSplineDeceleration(velocity);
             double decelMinusOne = decelerationRate - 1.0;
-            // Example: with mFriction * mPhysicalCoeff at 1556.7 and velocity 4000, l is about
+            // Example: with mFriction * mPhysicalCoeff at 1556.7 and velocity 4000, splineDeceleration is about
             // -0.106, distance about 1295 px, and duration about 925 ms.
-            return (double) (mFriction * mPhysicalCoeff) * Math.exp(decelerationRate / decelMinusOne * l);
+            return (mFriction * mPhysicalCoeff) * Math.exp(decelerationRate / decelMinusOne * splineDeceleration);
         }
 
         private void onEdgeReached()
@@ -528,8 +528,8 @@ public class VelocityScroller
 
         private int getSplineFlingDuration(int velocity)
         {
-            double l = getSplineDeceleration(velocity);
-            return (int) (Math.exp(l / (decelerationRate - 1.0)) * 1000.0);
+            double splineDeceleration = getSplineDeceleration(velocity);
+            return (int) (Math.exp(splineDeceleration / (decelerationRate - 1.0)) * 1000.0);
         }
 
         private void startBounceAfterEdge(int start, int end, int velocity)

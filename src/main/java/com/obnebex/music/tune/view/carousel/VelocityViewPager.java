@@ -142,10 +142,10 @@ public class VelocityViewPager extends ViewGroup
         int last = Math.min(adapter.a() - 1, center + offscreenLimit);
         for(Iterator<PageItem> it = items.iterator(); it.hasNext(); )
         {
-            PageItem ii = it.next();
-            if(ii.position < first || ii.position > last)
+            PageItem page = it.next();
+            if(page.position < first || page.position > last)
             {
-                adapter.destroyItem(this, ii.position, ii.object);
+                adapter.destroyItem(this, page.position, page.object);
                 it.remove();
             }
         }
@@ -156,10 +156,10 @@ public class VelocityViewPager extends ViewGroup
         {
             if(position < lo || position > hi)
             {
-                PageItem ii = new PageItem();
-                ii.position = position;
-                ii.object = adapter.instantiateItem(this, position);
-                items.add(ii);
+                PageItem page = new PageItem();
+                page.position = position;
+                page.object = adapter.instantiateItem(this, position);
+                items.add(page);
             }
         }
         Collections.sort(items, COMPARATOR);
@@ -176,10 +176,10 @@ public class VelocityViewPager extends ViewGroup
         for(int i = 0; i < getChildCount(); i++)
         {
             View child = getChildAt(i);
-            PageItem ii = infoForChild(child);
-            if(ii != null)
+            PageItem page = pageForChild(child);
+            if(page != null)
             {
-                transformer.transformPage(child, ii.position, (float) (ii.position * stride() - getScrollX()) / pageWidth());
+                transformer.transformPage(child, page.position, (float) (page.position * stride() - getScrollX()) / pageWidth());
             }
         }
     }
@@ -216,13 +216,13 @@ public class VelocityViewPager extends ViewGroup
         return pageWidth() + pageMargin;
     }
 
-    private PageItem infoForChild(View child)
+    private PageItem pageForChild(View child)
     {
-        for(PageItem ii : items)
+        for(PageItem page : items)
         {
-            if(adapter.isViewFromObject(child, ii.object))
+            if(adapter.isViewFromObject(child, page.object))
             {
-                return ii;
+                return page;
             }
         }
         return null;
@@ -250,10 +250,10 @@ public class VelocityViewPager extends ViewGroup
             @Override
             public void onClick(View v)
             {
-                PageItem ii = infoForChild(v);
-                if(ii != null && itemClickListener != null)
+                PageItem page = pageForChild(v);
+                if(page != null && itemClickListener != null)
                 {
-                    itemClickListener.onItemClick(ii.object, v, ii.position);
+                    itemClickListener.onItemClick(page.object, v, page.position);
                 }
             }
         });
@@ -284,10 +284,10 @@ public class VelocityViewPager extends ViewGroup
         for(int i = 0; i < getChildCount(); i++)
         {
             View child = getChildAt(i);
-            PageItem ii = infoForChild(child);
-            if(ii != null)
+            PageItem page = pageForChild(child);
+            if(page != null)
             {
-                int left = getPaddingLeft() + ii.position * stride();
+                int left = getPaddingLeft() + page.position * stride();
                 child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
             }
         }

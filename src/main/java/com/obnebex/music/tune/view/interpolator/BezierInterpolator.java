@@ -78,27 +78,27 @@ public class BezierInterpolator implements Interpolator
         double epsilon = 0.001;
         // Starts from t = x and runs at most 13 Newton steps. It stops once x(t) is within 0.001
         // of the target; otherwise the last estimate is returned.
-        float t2 = x;
-        float x2 = 0.0f;
-        float d2 = 0.0f;
+        float t = x;
+        float xError = 0.0f;
+        float derivative = 0.0f;
         int i = 0;
         for (i = 1; i < 14; i++)
         {
-            x2 = sampleCurveX(t2) - x;
-            if (Math.abs(x2) < epsilon)
+            xError = sampleCurveX(t) - x;
+            if (Math.abs(xError) < epsilon)
             {
                 break;
             }
-            d2 = sampleCurveDerivativeX(t2);
-            t2 = t2 - (x2 / d2);
+            derivative = sampleCurveDerivativeX(t);
+            t = t - (xError / derivative);
         }
-        return t2;
+        return t;
     }
 
     @Override
-    public float getInterpolation(float v)
+    public float getInterpolation(float input)
     {
-        float t = solveCurveX(v);
+        float t = solveCurveX(input);
         return sampleCurveY(t);
     }
 }

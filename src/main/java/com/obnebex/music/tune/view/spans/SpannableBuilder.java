@@ -27,12 +27,12 @@ public class SpannableBuilder {
         this.text = text;
     }
 
-    public SpannableBuilder addLink(Context context, String match, String url) {
+    public SpannableBuilder setFont(Context context, String match, String fontAssetName) {
         try {
             // A missing match gives -1, so setSpan throws and the span is logged and skipped. This
             // broader catch also absorbs other failures, such as a null match.
             int i = text.indexOf(match);
-            this.builder.setSpan(new LinkSpan(context, url), i, i+match.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            this.builder.setSpan(new LinkSpan(context, fontAssetName), i, i+match.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         catch(Exception e) {
             Log.w("SpannableBuilder", e.getMessage());
