@@ -27,9 +27,9 @@ public class DeepLinkHandler extends m implements DialogInterface.OnClickListene
     View loadingOverlay;
 
     final void openMainActivity() {
-        Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent1);
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 

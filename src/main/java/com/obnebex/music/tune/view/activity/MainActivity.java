@@ -51,19 +51,19 @@ public class MainActivity extends m implements View.OnClickListener,
 	ImageButton playButton;
 	PublisherAdView adView;
 	public int noteIndex;
-	private SineGenerator frequencyTracker;
+	private SineGenerator toneGenerator;
 	private TuningEngine toneRecorder;
 	private TextView pitchOffsetText;
 	private TunerController tuneController;
 	private View backgroundView;
 	private boolean upgradeVisible;
-	private DelayedHandler adTimer, pitchTimer, playTimer, recognizeTimer;
+	private DelayedHandler adTimer, toneRecognizedTimer, playTimer, toneSettledTimer;
 	private AdPolicy adPolicy;
 
 	private boolean isPro;
 	private p analytics;
 	private AdController adManager;
-	private IdleTimer micMonitor;
+	private IdleTimer idleTimer;
 	private ToneHandle lastNote;
 
 	private void setProMode(boolean pro) {
@@ -95,8 +95,8 @@ public class MainActivity extends m implements View.OnClickListener,
 	private void playTone() {
 
 		double frequency = ToneHandle.frequencyOf(noteIndex);
-		frequencyTracker.setFrequency(frequency + TuneApplication.getTuningSettings().getPitchOffset());
-		frequencyTracker.start();
+		toneGenerator.setFrequency(frequency + TuneApplication.getTuningSettings().getPitchOffset());
+		toneGenerator.start();
 
 		toneRecorder.setPaused(true);
 		tuneController.setFrozen(true);
@@ -117,7 +117,7 @@ public class MainActivity extends m implements View.OnClickListener,
 	}
 
 	private void stopTone() {
-		frequencyTracker.stop();
+		toneGenerator.stop();
 
 		if (this.toneRecorder != null) {
 			toneRecorder.setPaused(false);
@@ -206,7 +206,7 @@ public class MainActivity extends m implements View.OnClickListener,
 			}
 		} else if (mode.equals(TunerController.Mode.DYNAMIC)) {
 
-			if (frequencyTracker.isStarted()) {
+			if (toneGenerator.isStarted()) {
 				stopTone();
 			}
 
@@ -225,13 +225,13 @@ public class MainActivity extends m implements View.OnClickListener,
 
             upgradeContainer.setVisibility(View.VISIBLE);
 
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(settingsButton, "alpha", 1f, 0f);
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(playButton, "alpha", 1f, 0f);
-            ObjectAnimator alpha = ObjectAnimator.ofFloat(upgradeContainer, "alpha", 0f, 1f);
+            ObjectAnimator settingsFade = ObjectAnimator.ofFloat(settingsButton, "alpha", 1f, 0f);
+            ObjectAnimator playFade = ObjectAnimator.ofFloat(playButton, "alpha", 1f, 0f);
+            ObjectAnimator upgradeFade = ObjectAnimator.ofFloat(upgradeContainer, "alpha", 0f, 1f);
 
             set = new AnimatorSet();
             set.setDuration(150);
-            set.playTogether(scaleX, scaleY, alpha);
+            set.playTogether(settingsFade, playFade, upgradeFade);
             set.start();
 
             listener = new HideTwoViewsAnimatorListener(this);
@@ -241,13 +241,13 @@ public class MainActivity extends m implements View.OnClickListener,
             settingsButton.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.VISIBLE);
 
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(settingsButton, "alpha", 0f, 1f);
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(playButton, "alpha", 0f, 1f);
-            ObjectAnimator alpha = ObjectAnimator.ofFloat(upgradeContainer, "alpha", 1f, 0f);
+            ObjectAnimator settingsFade = ObjectAnimator.ofFloat(settingsButton, "alpha", 0f, 1f);
+            ObjectAnimator playFade = ObjectAnimator.ofFloat(playButton, "alpha", 0f, 1f);
+            ObjectAnimator upgradeFade = ObjectAnimator.ofFloat(upgradeContainer, "alpha", 1f, 0f);
 
             set = new AnimatorSet();
             set.setDuration(150);
-            set.playTogether(scaleX, scaleY, alpha);
+            set.playTogether(settingsFade, playFade, upgradeFade);
             set.start();
 
             listener = new HideViewAnimatorListener(this);
@@ -261,9 +261,9 @@ public class MainActivity extends m implements View.OnClickListener,
 	public void onPositionChanged(int position) {
 		noteIndex = position;
 		double frequency = ToneHandle.frequencyOf(noteIndex);
-		frequencyTracker.setFrequency(frequency + TuneApplication.getTuningSettings().getPitchOffset());
+		toneGenerator.setFrequency(frequency + TuneApplication.getTuningSettings().getPitchOffset());
 
-		if (frequencyTracker.isStarted()) {
+		if (toneGenerator.isStarted()) {
 			playTimer.schedule();
 		}
 	}
@@ -326,7 +326,7 @@ public class MainActivity extends m implements View.OnClickListener,
 
 			case R.id.btPlay:
 
-				if (frequencyTracker.isStarted()) {
+				if (toneGenerator.isStarted()) {
 					stopTone();
 
 				} else {
@@ -397,9 +397,9 @@ public class MainActivity extends m implements View.OnClickListener,
 
 		TextView tvUpgrade = (TextView) findViewById(R.id.tvUpgradeDescription);
 		String feature = getString(R.string.upgrade_feature_static_tuning);
-		String json = String.format(getString(R.string.upgrade_static_tuning_available_in_pro), feature);
+		String description = String.format(getString(R.string.upgrade_static_tuning_available_in_pro), feature);
 
-		SpannableBuilder spannableBuilder = new SpannableBuilder(json);
+		SpannableBuilder spannableBuilder = new SpannableBuilder(description);
 		spannableBuilder.colorize(feature, getResources().getColor(R.color.material_text));
 		spannableBuilder.superscript("®");
 
@@ -414,7 +414,7 @@ public class MainActivity extends m implements View.OnClickListener,
 		findViewById(R.id.btnCancel).setOnClickListener(this);
 		findViewById(R.id.btnUpgrade).setOnClickListener(this);
 
-		this.frequencyTracker = new SineGenerator();
+		this.toneGenerator = new SineGenerator();
 
 		this.adView = (PublisherAdView) findViewById(R.id.publisherAdView);
 		this.adManager = new AdController(getApplicationContext());
@@ -460,20 +460,20 @@ public class MainActivity extends m implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 
-		if (frequencyTracker != null && frequencyTracker.isStarted()) {
+		if (toneGenerator != null && toneGenerator.isStarted()) {
 			stopTone();
 		}
 
 		this.setRecording(false);
-		micMonitor.stop();
+		idleTimer.stop();
 
 		if (this.adTimer != null) {
 			adTimer.cancel();
 		}
 
 		// A tone detected after resuming schedules it again.
-		if (this.recognizeTimer != null) {
-			recognizeTimer.cancel();
+		if (this.toneSettledTimer != null) {
+			toneSettledTimer.cancel();
 		}
 	}
 
@@ -555,8 +555,8 @@ public class MainActivity extends m implements View.OnClickListener,
 
 		pitchOffsetText.setText((int) (440. + TuneApplication.getTuningSettings().getPitchOffset()) + " Hz");
 
-		micMonitor = new IdleTimer(this);
-		micMonitor.start();
+		idleTimer = new IdleTimer(this);
+		idleTimer.start();
 	}
 
 	@Override
@@ -570,8 +570,8 @@ public class MainActivity extends m implements View.OnClickListener,
 
 		adTimer = new UpgradePromptTimer(new WeakReference(this), 20000, enabled);
 		playTimer = new TonePlayedTimer(new WeakReference(this), 200);
-		pitchTimer = new ToneRecognizedTimer(new WeakReference(this), 3000);
-		recognizeTimer = new ToneSettledTimer(new WeakReference(this), 3000);
+		toneRecognizedTimer = new ToneRecognizedTimer(new WeakReference(this), 3000);
+		toneSettledTimer = new ToneSettledTimer(new WeakReference(this), 3000);
 	}
 
 	private class TunerUpdateTask implements Runnable {
@@ -581,7 +581,7 @@ public class MainActivity extends m implements View.OnClickListener,
 			if (toneRecorder == null) {
 				return;
 			}
-			recognizeTimer.schedule();
+			toneSettledTimer.schedule();
 
 			ToneHandle detectedTone = toneRecorder.getDetectedTone();
 			LOG.d(detectedTone.toString());
@@ -589,7 +589,7 @@ public class MainActivity extends m implements View.OnClickListener,
 			tuneController.onNoteDetected(detectedTone, lastNote);
 
 			if (lastNote != null && lastNote.getNoteIndex() != detectedTone.getNoteIndex()) {
-				pitchTimer.schedule();
+				toneRecognizedTimer.schedule();
 			}
 
 			lastNote = detectedTone;
@@ -607,7 +607,7 @@ public class MainActivity extends m implements View.OnClickListener,
 			if (toneRecorder == null) {
 				return;
 			}
-			pitchTimer.cancel();
+			toneRecognizedTimer.cancel();
 			tuneController.updateAmplitude(toneRecorder.meanSquare);
 		}
 	}

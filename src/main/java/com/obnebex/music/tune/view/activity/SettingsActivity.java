@@ -51,7 +51,7 @@ public class SettingsActivity extends android.support.v7.app.m implements SeekBa
     }
 
     @Override
-    public void onError(final int response, String message) {
+    public void onError(final int errorCode, String message) {
         // Do nothing
     }
 

@@ -137,9 +137,9 @@ public class UpgradeActivity extends android.support.v7.app.m implements View.On
     }
 
     @Override
-    public void onError(final int response, String message) {
+    public void onError(final int errorCode, String message) {
         loadingOverlay.setVisibility(View.INVISIBLE);
-        showErrorLayout(response);
+        showErrorLayout(errorCode);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class UpgradeActivity extends android.support.v7.app.m implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnOffer:
-                Intent intent3 = new Intent(this, RegisterActivity.class);
-                intent3.putExtra("extra_percent", discountPercent);
-                startActivity(intent3);
+                Intent registerIntent = new Intent(this, RegisterActivity.class);
+                registerIntent.putExtra("extra_percent", discountPercent);
+                startActivity(registerIntent);
                 break;
             case R.id.btnUpgrade:
                 loadingOverlay.setVisibility(View.VISIBLE);
@@ -206,9 +206,9 @@ public class UpgradeActivity extends android.support.v7.app.m implements View.On
                 finish();
                 break;
             case R.id.btnBack:
-                Intent intent2 = new Intent(this, MainActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent2);
+                Intent mainIntent = new Intent(this, MainActivity.class);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(mainIntent);
                 finish();
                 break;
         }
