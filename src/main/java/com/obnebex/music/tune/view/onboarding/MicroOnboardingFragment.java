@@ -75,11 +75,11 @@ public class MicroOnboardingFragment extends OnboardingFragment implements View.
                                   alphaAnimator1, alphaAnimator2, alphaAnimator3);
 
         hideAnimator = new AnimatorSet();
-        ObjectAnimator alphaAnimator1a = ObjectAnimator.ofFloat(wavesView1, "alpha", 1, 0);
-        ObjectAnimator alphaAnimator2a = ObjectAnimator.ofFloat(wavesView2, "alpha", 1, 0);
-        ObjectAnimator alphaAnimator3a = ObjectAnimator.ofFloat(wavesView3, "alpha", 1, 0);
+        ObjectAnimator fadeOutAnimator1 = ObjectAnimator.ofFloat(wavesView1, "alpha", 1, 0);
+        ObjectAnimator fadeOutAnimator2 = ObjectAnimator.ofFloat(wavesView2, "alpha", 1, 0);
+        ObjectAnimator fadeOutAnimator3 = ObjectAnimator.ofFloat(wavesView3, "alpha", 1, 0);
 
-        hideAnimator.playTogether(alphaAnimator1a, alphaAnimator2a, alphaAnimator3a);
+        hideAnimator.playTogether(fadeOutAnimator1, fadeOutAnimator2, fadeOutAnimator3);
         // The set duration overrides each child, so all three waves fade out in 200 ms.
         hideAnimator.setDuration(200);
     }

@@ -28,9 +28,9 @@ public abstract class OnboardingFragment extends Fragment
             // Example at -0.5 on a 400 px page: alpha 0.5, container +200 px, content -199 px, top
             // container -299 px and scaled about 1.17.
             float contentAlpha = 1 + offset;
-            float flipPosition = ((float)width) * (-offset);
+            float flipPosition = width * (-offset);
             float contentFlipPos = 1 - flipPosition;
-            float flipOutPos = 1 - (1.5f * ((float)width) * (-offset));
+            float flipOutPos = 1 - (1.5f * width * (-offset));
 
             container.setTranslationX(flipPosition);
 
@@ -54,7 +54,7 @@ public abstract class OnboardingFragment extends Fragment
         else if (offset > 0 && offset <= 1)
         {
             float contentAlpha = 1 - offset;
-            float flipPosition = -offset * ((float)width);
+            float flipPosition = -offset * width;
 
             container.setTranslationX(flipPosition);
 
@@ -71,7 +71,7 @@ public abstract class OnboardingFragment extends Fragment
 
         // Updated after the transform, so subclasses that call super first already see this call's
         // direction.
-        movingForward = offset > lastOffset ? true : false;
+        movingForward = offset > lastOffset;
         lastOffset = offset;
     }
 

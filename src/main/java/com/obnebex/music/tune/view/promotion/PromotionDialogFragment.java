@@ -35,40 +35,40 @@ extends DialogFragment {
      * Only newInstance sets the context and builder. On an instance created any other way, the
      * setters and onCreateDialog throw NullPointerException.
      */
-    public static PromotionDialogFragment newInstance(Context paramContext) {
-        PromotionDialogFragment localPromotionDialogFragment =
+    public static PromotionDialogFragment newInstance(Context context) {
+        PromotionDialogFragment fragment =
                 new PromotionDialogFragment();
-        localPromotionDialogFragment.initBuilder(paramContext);
-        return localPromotionDialogFragment;
+        fragment.initBuilder(context);
+        return fragment;
     }
 
-    private void initBuilder(Context paramContext) {
-        this.context = paramContext;
+    private void initBuilder(Context context) {
+        this.context = context;
         this.dialogBuilder =
-                new AlertDialog.Builder(paramContext, R.style.Theme_ObneBex_AlertDialogStyle);
+                new AlertDialog.Builder(context, R.style.Theme_ObneBex_AlertDialogStyle);
     }
 
     public PromotionDialogFragment setPositiveButton(
-            int paramInt,
-            DialogInterface.OnClickListener paramOnClickListener) {
-        this.dialogBuilder.a(paramInt, paramOnClickListener);
+            int textId,
+            DialogInterface.OnClickListener listener) {
+        this.dialogBuilder.a(textId, listener);
         return this;
     }
 
     public PromotionDialogFragment setNegativeButton(
-            int paramInt,
-            DialogInterface.OnClickListener paramOnClickListener) {
-        this.dialogBuilder.b(paramInt, paramOnClickListener);
+            int textId,
+            DialogInterface.OnClickListener listener) {
+        this.dialogBuilder.b(textId, listener);
         return this;
     }
 
-    public PromotionDialogFragment setInitialCode(String paramString) {
-        this.initialCode = paramString;
+    public PromotionDialogFragment setInitialCode(String code) {
+        this.initialCode = code;
         return this;
     }
 
-    public void c(Bundle paramBundle) {
-        super.c(paramBundle);
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
     }
 
     public PromotionDialogFragment setDescriptionRes(int id) {
@@ -89,12 +89,12 @@ extends DialogFragment {
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle paramBundle) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = k().getLayoutInflater();
         // Inflated with no parent; the dialog supplies the layout parameters.
-        View localView = layoutInflater.inflate(R.layout.dialog_promotion, null, false);
+        View view = layoutInflater.inflate(R.layout.dialog_promotion, null, false);
 
-        this.promotionCodeInput = (EditText)localView.findViewById(R.id.etPromotionCode);
+        this.promotionCodeInput = (EditText)view.findViewById(R.id.etPromotionCode);
         this.promotionCodeInput.setHint(this.hintText);
         this.promotionCodeInput.setText(this.initialCode);
         // Puts the cursor after any prefilled code so typing continues it.
@@ -106,16 +106,16 @@ extends DialogFragment {
                     .showSoftInput(this.promotionCodeInput, InputMethodManager.SHOW_IMPLICIT);
         }
 
-        ((TextView)localView.findViewById(R.id.alertDescription)).setText(this.descriptionText);
-        this.dialogBuilder.b(localView);
+        ((TextView)view.findViewById(R.id.alertDescription)).setText(this.descriptionText);
+        this.dialogBuilder.b(view);
         this.dialogBuilder.a(false);
         k(false);
 
         // Older platforms show the title inside the custom layout instead of the dialog's own title.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            TextView localTextView = (TextView)localView.findViewById(R.id.alertTitle);
-            localTextView.setVisibility(View.VISIBLE);
-            localTextView.setText(this.titleText);
+            TextView titleView = (TextView)view.findViewById(R.id.alertTitle);
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(this.titleText);
         } else {
             // On Lollipop and later, the layout's own title view keeps whatever visibility it was
             // inflated with.
